@@ -54,6 +54,7 @@ public class LoadGame {
 			break;
 		case Canvas.FIRE:
 			menuSound = MENUSOUND;
+			game.story();
 			game.reStart(select);
 			MyCanvas.canvas = 0;
 			// The chosen episode's saved score becomes the starting score.

@@ -154,8 +154,34 @@ public class MyCanvas extends FullCanvas {
         boardBuff = Image.createImage(176,208);
     }
 
+    /**
+     * Sets boss for the round just loaded: rounds 1 to 4 bring the crab, the insect, the snake and
+     * the wizard, made on their first round and re-armed with init on a later one.
+     */
     private void createBoss()
     {
+        boss = null;
+        if (round < 1 || round > allBoss.length)
+        {
+            return;
+        }
+        if (allBoss[round - 1] != null)
+        {
+            allBoss[round - 1].init(state);
+        }
+        else
+        {
+            int bossWidth = right - left;
+            int bossHeight = rowGap * 8;
+            switch (round)
+            {
+                case 1: allBoss[0] = new CrabBoss(state, left, BALLTOP, bossWidth, bossHeight, r); break;
+                case 2: allBoss[1] = new InsectBoss(state, left, BALLTOP, bossWidth, bossHeight, r); break;
+                case 3: allBoss[2] = new SnakeBoss(state, left, BALLTOP, bossWidth, bossHeight, r); break;
+                case 4: allBoss[3] = new WizardBoss(state, left, BALLTOP, bossWidth, bossHeight, r); break;
+            }
+        }
+        boss = allBoss[round - 1];
     }
 
     public void pause()
@@ -1831,6 +1857,9 @@ public class MyCanvas extends FullCanvas {
 
     protected void chellenage()
     {
+        chellenage = true;
+        chellRow = false;
+        chellRowadj = 0;
     }
 
     protected void story()

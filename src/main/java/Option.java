@@ -117,14 +117,15 @@ public class Option {
 				keyDefineStep = 0;
 				break;
 			case 1:
-				// Removes all three saved record stores; failure, such as a store that does not
-				// exist, is ignored and the notice still shows.
+				// Removes each of the three saved record stores; a store that does not exist is
+				// skipped and the others are still removed.
 				isClearData = true;
-				try {
-					RecordStore.deleteRecordStore("loadgame");
-					RecordStore.deleteRecordStore("chellenage");
-					RecordStore.deleteRecordStore("score");
-				} catch (Exception e) {
+				String[] stores = { "loadgame", "chellenage", "score" };
+				for (int i = 0; i < stores.length; i++) {
+					try {
+						RecordStore.deleteRecordStore(stores[i]);
+					} catch (Exception e) {
+					}
 				}
 				break;
 			case 3:

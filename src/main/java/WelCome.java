@@ -35,7 +35,7 @@ public class WelCome {
     }
     
     /**
-     * Five menu items, 0..4, wrapping at both ends; item 2 does nothing.
+     * Five menu items, 0..4, wrapping at both ends; item 0 starts a story game, item 2 a challenge.
      */
     protected void keyPressed(int keyCode) {
         switch (keyCode) {
@@ -69,6 +69,11 @@ public class WelCome {
                 MyCanvas.canvas=5;
                 break;
             case 2:
+                menuSound=MENUSOUND;
+                game.chellenage();
+                game.reStart();
+                MyCanvas.canvas=0;
+                game.start();
                 break;
             case 3:
                 menuSound=MENUSOUND;
