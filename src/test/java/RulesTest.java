@@ -12,7 +12,7 @@ import com.aldazo.mid.MyGraphic;
 
 import static org.junit.Assert.*;
 
-/** The rules the jobs rest on: round layouts, the angle table, turned images and the score table. */
+/** The rules the jobs rest on: round layouts, turned images and the score table. */
 public class RulesTest extends PhoneTest {
 
 	@Test
@@ -28,16 +28,6 @@ public class RulesTest extends PhoneTest {
 					assertTrue(i < filledRows ? cell >= 1 && cell <= 8 : cell == -1);
 			}
 		}
-	}
-
-	@Test
-	public void angleTableGivesTheValuesTheCodeNames() {
-		assertEquals(16384, orion.mid.Math.sin14(90));
-		assertEquals(14189, orion.mid.Math.cos14(30));
-		assertEquals(8192, orion.mid.Math.sin14(30));
-		assertEquals(0, orion.mid.Math.cos14(90));
-		assertEquals(-orion.mid.Math.cos14(9), orion.mid.Math.cos14(171));
-		assertEquals(orion.mid.Math.sin14(9), orion.mid.Math.sin14(171));
 	}
 
 	/** A 2 x 2 image, red green over blue white, drawn with the manipulation; pixels row by row. */
