@@ -12,7 +12,7 @@ public class GameSound {
      * Indexes without a clip stay null. Requests for them are dropped by the null check in run.
      */
     private static MySound[] sound = new MySound[14];
-    private static int requredSound = -1;
+    private static volatile int requredSound = -1;
 
     boolean soundStoped = true;
 

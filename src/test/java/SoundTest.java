@@ -17,6 +17,7 @@ public class SoundTest extends PhoneTest {
 		MySound[] clips = (MySound[]) get(null, GameSound.class, "sound");
 		List<String> events = new Vector<String>();
 		clips[9].addPlayerListener((player, event, data) -> events.add(event));
+		Thread.sleep(2000); // on the welcome menu for a while, as a player is, before any request
 
 		game.setSound();
 		assertFalse(game.getSound());
