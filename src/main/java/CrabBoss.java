@@ -178,9 +178,9 @@ class CrabBoss extends Boss{
 			for (int i = 0; i < 4; i ++){
 				// Cells past column 6 wrap to the row start, matching setBossWeapon.
 				if(changeArrayC + i < 7){
-					g.drawImage(flashImg, (changeArrayC+i)*ballR + (ballR/2)*changeArrayH%2 + screenStartX, changeArrayH*( ballR * (orion.mid.Math.cos14(30)) >> 14 ) + screenStartY, Graphics.TOP	| Graphics.LEFT);
+					g.drawImage(flashImg, (changeArrayC+i)*ballR + (ballR/2)*(changeArrayH%2) + screenStartX, changeArrayH*( ballR * (orion.mid.Math.cos14(30)) >> 14 ) + screenStartY, Graphics.TOP	| Graphics.LEFT);
 				}else{
-					g.drawImage(flashImg, i*ballR + (ballR/2)*changeArrayH%2 + screenStartX, changeArrayH*( ballR * (orion.mid.Math.cos14(30)) >> 14 ) + screenStartY, Graphics.TOP	| Graphics.LEFT);
+					g.drawImage(flashImg, i*ballR + (ballR/2)*(changeArrayH%2) + screenStartX, changeArrayH*( ballR * (orion.mid.Math.cos14(30)) >> 14 ) + screenStartY, Graphics.TOP	| Graphics.LEFT);
 				}
 			}
 		}

@@ -141,7 +141,7 @@ class InsectBoss extends Boss {
 		}
 
 		// Frames 31..40: the queen steps toward her target and each weapon image is interpolated
-		// one tenth per frame from launch point to its ball cell.
+		// one tenth per frame from launch point to the cell its ball goes to at frame 40.
 		if (times > 30 && times <= 40) {
 			// 移动
 			setBossPos(newAppearX, newAppearY);
@@ -157,16 +157,16 @@ class InsectBoss extends Boss {
 			}
 			g.drawImage(imgWeapon[times % 3],
 					weaponPosX
-							+ ((weaponBallX - weaponPosX) * (times - 30)) / 10,
+							+ ((squeenStartX + weaponBallY / rowGap % 2 * ballR / 2 + weaponBallX / ballR * ballR - weaponPosX) * (times - 30)) / 10,
 					weaponPosY
-							+ ((weaponBallY - weaponPosY) * (times - 30)) / 10,
+							+ ((squeenStartY + weaponBallY / rowGap * rowGap - weaponPosY) * (times - 30)) / 10,
 					20);
 			g.drawImage(imgWeapon[times % 3],
 					weaponPosX1
-							+ ((weaponBallX1 - weaponPosX1) * (times - 30))
+							+ ((squeenStartX + weaponBallY1 / rowGap % 2 * ballR / 2 + weaponBallX1 / ballR * ballR - weaponPosX1) * (times - 30))
 							/ 10,
 					weaponPosY1
-							+ ((weaponBallY1 - weaponPosY1) * (times - 30))
+							+ ((squeenStartY + weaponBallY1 / rowGap * rowGap - weaponPosY1) * (times - 30))
 							/ 10,
 					20);
 		}
@@ -266,15 +266,14 @@ class InsectBoss extends Boss {
 	}
 
 	private void setBossPos(int x, int y) {
-		// First 8 calls move in eighths from the old spot, with the offset snapped to whole rows
-		// and ball widths; the 9th realigns x to the row's hex offset.
+		// First 8 calls move in eighths from the old spot to the target snapped to whole rows and
+		// ball widths; the 9th realigns x to the row's hex offset.
 		if (changePer < 8) {
 			appearY = oldAppearY
-					+ ((y - oldAppearY) / rowGap * ballR * (changePer + 1) / 8
-							+ squeenStartY);
+					+ (squeenStartY + y / rowGap * rowGap - oldAppearY) * (changePer + 1) / 8;
 			
 			appearX = oldAppearX
-					+ (((x - oldAppearX) / ballR * ballR) * (changePer + 1) / 8 + squeenStartX);
+					+ (squeenStartX + x / ballR * ballR - oldAppearX) * (changePer + 1) / 8;
 			
 			changePer++;
 		} else { // == 8

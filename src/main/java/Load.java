@@ -46,11 +46,8 @@ public class Load {
 		}
 	}
 
-	/**
-	 * Only non-positive p passes, and subtracting it raises the percent; dec(-10) adds 10.
-	 */
 	public void dec(int p) {
-		if (p > 0) {
+		if (p < 0) {
 			return;
 		}
 		this.curPercent -= p;

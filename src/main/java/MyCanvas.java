@@ -338,11 +338,11 @@ public class MyCanvas extends FullCanvas {
                 if (Math.abs(stepX) > Math.abs(stepY))
                 {
                     ballX += stepX / Math.abs(stepX);
-                    ballY = oy - n * stepY / Math.abs(stepX);
+                    ballY = oy - (n + 1) * stepY / Math.abs(stepX);
                 }
                 else
                 {
-                    ballX = ox + n * stepX / Math.abs(stepY);
+                    ballX = ox + (n + 1) * stepX / Math.abs(stepY);
                     ballY -= stepY / Math.abs(stepY);
                 }
                 if (ballX < left)
@@ -400,15 +400,14 @@ public class MyCanvas extends FullCanvas {
                         int ballRealX = left + r * ii + (i + chellRowadj) % 2 * (r >> 1);
                         int ballRealY = ballTop + i * rowGap;
 
-                        // An empty cell (-1) leaves distance at its previous value. This test then
-                        // repeats the last measured distance for that cell.
+                        // An empty cell (-1) is never a candidate.
                         if (state[i][ii] >= 0)
                         {
                             distance = (ballX - ballRealX) * (ballX - ballRealX) + (ballY - ballRealY) * (ballY - ballRealY);
                         }
                         // The contact radius is r - r/4. For r = 16 that is 12, so a squared
                         // distance below 144 counts as touching.
-                        if (distance < ((r - (r >> 2)) * (r - (r >> 2))))
+                        if (state[i][ii] >= 0 && distance < ((r - (r >> 2)) * (r - (r >> 2))))
                         {
                             // 按距离从小到大插入候选碰撞球
                             for (int im=0;im<balldis.length;im++)
@@ -543,6 +542,7 @@ public class MyCanvas extends FullCanvas {
         // Adding r/2 before dividing rounds to the nearest column. With left = 22 and r = 16, x =
         // 70 gives (48 + 8) / 16 = 3.
         int mayPosi = (x - left + (r >> 1)) / r;
+        sameColorBall = 0;
         if ((mayPosi >= 0) && (mayPosi < state[0].length) && (state[0][mayPosi] < 0))
         {
             state[0][mayPosi] = ballState0;
@@ -562,8 +562,7 @@ public class MyCanvas extends FullCanvas {
             findSameColorBall(0, mayPosi - 1, ballState0);
         }
 
-        // sameColorBall may still hold the count from the previous shot when no cell was free
-        // here.
+        // sameColorBall stays 0 when no cell was free here.
         if (sameColorBall >= 3)
         {
             foolCount = 0;
@@ -1173,7 +1172,7 @@ public class MyCanvas extends FullCanvas {
                 }
                 else
                 {
-                    if ((state[row][col + 1] < 0))
+                    if ((col < state[row].length - 1) && (state[row][col + 1] < 0))
                     {
                         col = col + 1;
                         state[row][col] = ballState0;
@@ -1634,7 +1633,7 @@ public class MyCanvas extends FullCanvas {
                             {
                                 rot = 4;
                                 afterKeyTime = 1;
-                                angle += 4;
+                                angle = Math.min(angle + 4, 171);
                                 dog.act(-1);
                             }
                         }
@@ -1643,7 +1642,7 @@ public class MyCanvas extends FullCanvas {
                             if (angle >= 9)
                             {
                                 rot = -4;
-                                angle -= 4;
+                                angle = Math.max(angle - 4, 9);
                                 afterKeyTime = 1;
                                 dog.act(1);
                             }
@@ -1722,8 +1721,8 @@ public class MyCanvas extends FullCanvas {
                                 {
                                     RecordStore score1;
                                     // Challenge and story scores are kept in separate record
-                                    // stores. A score qualifies when the store is empty or the
-                                    // score beats any stored value.
+                                    // stores. A score qualifies when the table of seven has a
+                                    // free slot or the score beats any stored value.
                                     if(chellenage)
                                     {
                                         score1 = RecordStore.openRecordStore("chellenage", true);
@@ -1734,7 +1733,7 @@ public class MyCanvas extends FullCanvas {
                                     }
 
                                     final int num = score1.getNumRecords();
-                                    if (num == 0)
+                                    if (num < 7)
                                     {
                                         qualification = true;
                                     }
@@ -1749,6 +1748,7 @@ public class MyCanvas extends FullCanvas {
                                             final DataInputStream input =
                                                     new DataInputStream(new ByteArrayInputStream(data));
 
+                                            input.readInt(); // the record's position
                                             if (tempScore > input.readInt())
                                             {
                                                 qualification = true;

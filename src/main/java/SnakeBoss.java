@@ -137,8 +137,8 @@ class SnakeBoss extends Boss{
 		// Every 40 frames, balls are placed under segments 5 and 6. Resetting times also makes
 		// times%3 zero on that frame.
 		if(times%40==0){
-			setBossWeapon(oldPos[6][0]-18,oldPos[6][1]);
-			setBossWeapon(oldPos[5][0]-18,oldPos[5][1]);
+			setBossWeapon(oldPos[6][0],oldPos[6][1]);
+			setBossWeapon(oldPos[5][0],oldPos[5][1]);
 			times=0;
 		}
 		// The hit box follows the head, 4 px left of it, a bossD square.
@@ -220,14 +220,14 @@ class SnakeBoss extends Boss{
 	 */
 	private void setBossWeapon(int x,int y){
 		int y1=y;
-		y=screenStartY+(y/rowGap)*ballR;
+		y=screenStartY+((y-screenStartY)/rowGap)*rowGap;
 		int h=(y-screenStartY)/rowGap;
 		int c;
-		if((y1/rowGap)%2!=0){
-			x=screenStartX+ballR/2+(x/ballR)*ballR;
+		if(((y1-screenStartY)/rowGap)%2!=0){
+			x=screenStartX+ballR/2+((x-screenStartX)/ballR)*ballR;
 			c=(x-screenStartX-ballR/2)/ballR;
 		}else{
-			x=screenStartX+(x/ballR)*ballR;
+			x=screenStartX+((x-screenStartX)/ballR)*ballR;
 			c=(x-screenStartX)/ballR;
 		}
 		GameSound.light();
@@ -242,7 +242,7 @@ class SnakeBoss extends Boss{
 		ran1=Math.abs(ran.nextInt()%2);
 		switch(this.moveDirect){
 		case 0:
-			if(Math.abs(ran.nextInt()%12)<=9&&y+16<=screenStartY+this.canUseHeight){
+			if(Math.abs(ran.nextInt()%12)<=9&&y+16*2<=screenStartY+this.canUseHeight){
 				setPosArray(x,y+16,moveDirect);
 			}else{
 				if(ran1==0){

@@ -341,9 +341,9 @@ class WizardBoss extends Boss {
     
     /**
      * For eight calls the boss interpolates from its old position toward the target in eighths.
-     * The delta is quantised to the grid before scaling: row steps of rowGap for y, and ballR for
-     * x. squeenStartX and squeenStartY are then added again on every step. On the ninth call the
-     * position is snapped to the grid and the super-weapon row is written.
+     * The target is snapped to the grid first: whole rows of rowGap for y, and ballR for x, from
+     * squeenStartX and squeenStartY. On the ninth call x is realigned to the row's half-ball
+     * offset and the super-weapon row is written.
      */
     private void setBossPos(final int x, final int y) {
         if (this.changePer < 8) {
@@ -353,8 +353,8 @@ class WizardBoss extends Boss {
             else {
                 this.isturn = false;
             }
-            this.appearY = this.oldAppearY + (y - this.oldAppearY) / this.rowGap * this.ballR * (this.changePer + 1) / 8 + this.squeenStartY;
-            this.appearX = this.oldAppearX + (x - this.oldAppearX) / this.ballR * this.ballR * (this.changePer + 1) / 8 + this.squeenStartX;
+            this.appearY = this.oldAppearY + (this.squeenStartY + y / this.rowGap * this.rowGap - this.oldAppearY) * (this.changePer + 1) / 8;
+            this.appearX = this.oldAppearX + (this.squeenStartX + x / this.ballR * this.ballR - this.oldAppearX) * (this.changePer + 1) / 8;
             ++this.changePer;
             return;
         }

@@ -75,6 +75,25 @@ public class PlayTest extends PhoneTest {
 	}
 
 	@Test
+	public void ballAtTheEndOfAShiftedRowIsPlayedOnNotEndingTheGame() throws Exception {
+		storyBoard(1, 1, 1, 1, 1, 1, 1, 1, 1);
+		synchronized (game) {
+			java.util.Arrays.fill(game.state[1], 2);
+			set(game, "ballX", 115); // moving right at row 1's height, past its last ball
+			set(game, "ballY", 27);
+			set(game, "stepX", 6);
+			set(game, "stepY", 1);
+			set(game, "ballState", 3);
+			set(game, "hasBall", true);
+		}
+		waitFor(() -> !(Boolean) get(game, "hasBall"));
+		synchronized (game) {
+			assertFalse((Boolean) get(game, "gameover"));
+			assertEquals(0, MyCanvas.canvas);
+		}
+	}
+
+	@Test
 	public void pauseKeyAndPauseAppStopAndResumePlayAndBackKeyLeaves() throws Exception {
 		storyBoard(1, 5);
 		press(game.PauseKey);
@@ -143,6 +162,70 @@ public class PlayTest extends PhoneTest {
 		}
 	}
 
+	/** A Random that always draws 0: bosses keep their way and throw colour 1. */
+	private static final java.util.Random ZERO = new java.util.Random() {
+		@Override
+		public int nextInt() {
+			return 0;
+		}
+	};
+
+	/** One boss frame on a cleared (black) screen. */
+	private static void drawFrame(Boss boss) {
+		javax.microedition.lcdui.Graphics g = screen.getGraphics();
+		g.fillRect(0, 0, 176, 208);
+		boss.draw(new com.aldazo.mid.MyGraphic(g, 176, 208, 176, 208));
+	}
+
+	@Test
+	public void bossesThrowIntoTheCellsTheyAimAtAndStayOnTheGrid() throws Exception {
+		welcomeItem(0);
+		game.stop();
+		synchronized (game) {
+			set(game, "round", 3);
+			game.reDo();
+			SnakeBoss snake = (SnakeBoss) get(game, "boss");
+			snake.ran = ZERO;
+			snake.appearBall = emptyBoard();
+			snake.oldPos[5] = new int[] { 22 + 2 * 16, 12 + 3 * 16 }; // over row 3, column 2
+			snake.oldPos[6] = new int[] { 22 + 4 * 16, 12 + 4 * 16 }; // over row 4, column 4
+			snake.times = 39;
+			drawFrame(snake);
+			for (int i = 0; i < 12; i++)
+				for (int j = 0; j < snake.appearBall[i].length; j++)
+					assertEquals(i == 3 && j == 2 || i == 4 && j == 4 ? 1 : -1, snake.appearBall[i][j]);
+			snake.oldPos[0] = new int[] { 22, 12 + 5 * 16 }; // heading down on the lowest step
+			snake.moveDirect = 0;
+			snake.times = 2;
+			drawFrame(snake);
+			assertEquals(12 + 5 * 16, snake.oldPos[0][1]);
+
+			set(game, "round", 2);
+			game.reDo();
+			InsectBoss insect = (InsectBoss) get(game, "boss");
+			insect.appearBall = emptyBoard();
+			insect.oldAppearX = 22;
+			insect.oldAppearY = 12;
+			insect.newAppearX = 0;
+			insect.newAppearY = 50; // row 3
+			insect.weaponPosX = insect.weaponPosX1 = 30;
+			insect.weaponPosY = insect.weaponPosY1 = 30;
+			insect.weaponBallX = 100; // column 6
+			insect.weaponBallY = 90; // row 6
+			insect.weaponBallX1 = 40; // column 2
+			insect.weaponBallY1 = 20; // row 1, shifted half a ball
+			insect.times = 30;
+			for (int frame = 31; frame <= 39; frame++)
+				drawFrame(insect);
+			assertEquals(12 + 3 * 13, insect.appearY);
+			// nine tenths of the way from (30, 30) to the cells at (118, 90) and (62, 25)
+			assertEquals(0x40ffff, pixel(30 + 88 * 9 / 10 + 8, 30 + 60 * 9 / 10 + 8));
+			assertEquals(0x40ffff, pixel(30 + 32 * 9 / 10 + 8, 30 - 5 * 9 / 10 + 8));
+			drawFrame(insect);
+			assertTrue(insect.appearBall[6][6] > 0 && insect.appearBall[1][2] > 0);
+		}
+	}
+
 	@Test
 	public void hitsTakeTheBossLifeAndABeatenBossFallsLeavingOneColour() throws Exception {
 		welcomeItem(0);
@@ -193,6 +276,34 @@ public class PlayTest extends PhoneTest {
 		HiScore table = new HiScore(() -> { }, null, -2, false);
 		assertEquals(5000000, table.hiscore[0]);
 		assertEquals("AZ  ", table.hiName[0].toString());
+	}
+
+	@Test
+	public void onlyAScoreThatRanksInTheTableOpensNameEntry() throws Exception {
+		RecordStore.deleteRecordStore("score");
+		new HiScore(() -> { }, null, -2, false); // seeds the top three
+		welcomeItem(0);
+		gameOverWithScore(500);
+		assertEquals(4, MyCanvas.canvas); // a free slot below the three
+		assertEquals(3, game.hiScore.rank);
+		press(-5);
+
+		RecordStore.deleteRecordStore("score");
+		RecordStore full = RecordStore.openRecordStore("score", true);
+		for (int i = 0; i < 7; i++) {
+			java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+			java.io.DataOutputStream data = new java.io.DataOutputStream(bytes);
+			data.writeInt(i);
+			data.writeInt(2000);
+			data.writeChars("ABCD");
+			full.addRecord(bytes.toByteArray(), 0, bytes.size());
+		}
+		full.closeRecordStore();
+		game.hiScore = null;
+		welcomeItem(0);
+		gameOverWithScore(500);
+		assertEquals(3, MyCanvas.canvas);
+		assertNull(game.hiScore);
 	}
 
 	@Test

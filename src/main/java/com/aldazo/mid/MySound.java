@@ -75,13 +75,15 @@ public class MySound {
 	}
 	
 	public void addPlayerListener(PlayerListener playerListener){
-		soundDriver.addPlayerListener(playerListener);
+		if (soundDriver != null)
+			soundDriver.addPlayerListener(playerListener);
 	}
 
 	public void stop() {
 
 		try {
-			soundDriver.stop();
+			if (soundDriver != null)
+				soundDriver.stop();
 		} catch (MediaException e) {
 			e.printStackTrace();
 		}
@@ -91,10 +93,11 @@ public class MySound {
 	}
 
 	public void release() {
-		soundDriver.close();
+		if (soundDriver != null)
+			soundDriver.close();
 	}
 
 	public int getState() {
-		return soundDriver.getState();
+		return soundDriver == null ? Player.CLOSED : soundDriver.getState();
 	}
 }
