@@ -546,19 +546,16 @@ public class MyCanvas extends FullCanvas {
         if ((mayPosi >= 0) && (mayPosi < state[0].length) && (state[0][mayPosi] < 0))
         {
             state[0][mayPosi] = ballState0;
-            sameColorBall = 0;
             findSameColorBall(0, mayPosi, ballState0);
         }
         else if ((mayPosi < state[0].length - 1) && (state[0][mayPosi+1] < 0))
         {
             state[0][mayPosi + 1] = ballState0;
-            sameColorBall = 0;
             findSameColorBall(0, mayPosi + 1, ballState0);
         }
         else if ((mayPosi > 0) && (state[0][mayPosi - 1 ] < 0))
         {
             state[0][mayPosi - 1] = ballState0;
-            sameColorBall = 0;
             findSameColorBall(0, mayPosi - 1, ballState0);
         }
 
