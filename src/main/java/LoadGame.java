@@ -21,10 +21,10 @@ public class LoadGame {
 	int complete;
 	int pos;
 	/**
-	 * Per-episode high score; -1 (0xffffffff) marks a locked episode, so only episode 1 starts
+	 * Per-episode high score; -1 marks a locked episode, so only episode 1 starts
 	 * open.
 	 */
-	int[] hiscore = { 0x00, 0xffffffff, 0xffffffff, 0xffffffff };
+	int[] hiscore = { 0, -1, -1, -1 };
 
 	private MyCanvas game;
 
@@ -68,22 +68,22 @@ public class LoadGame {
 
 		try {
 			RecordStore rs = RecordStore.openRecordStore("loadgame", true);
-			if (rs.getNumRecords() == 0x00) {
+			if (rs.getNumRecords() == 0) {
 				// add the data
-				hiscore[0x00] = 0x00;
+				hiscore[0] = 0;
 				// the first episode is open
-				hiscore[0x01] = 0xffffffff;
-				hiscore[0x02] = 0xffffffff;
-				hiscore[0x03] = 0xffffffff;
+				hiscore[1] = -1;
+				hiscore[2] = -1;
+				hiscore[3] = -1;
 				ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 				DataOutputStream outputData = new DataOutputStream(outputStream);
 				// The stream is never reset, so each record holds every pair written so far;
 				// reading the whole record still only uses its first pair.
-				for (int i = 0x00; i < MAX_EPISODE; i++) {
+				for (int i = 0; i < MAX_EPISODE; i++) {
 					outputData.writeInt(i);
 					outputData.writeInt(hiscore[i]);
 					byte[] tempData = outputStream.toByteArray();
-					rs.addRecord(tempData, 0x00, tempData.length);
+					rs.addRecord(tempData, 0, tempData.length);
 				}
 			} else {
 				RecordEnumeration recEnum = rs.enumerateRecords(null, null,
@@ -107,7 +107,7 @@ public class LoadGame {
 			if (hiscore[i] >= 0)
 				complete++;
 		}
-		select = 0x00;
+		select = 0;
 
 	}
 
@@ -134,7 +134,7 @@ public class LoadGame {
 		g.fillRect(20, 48, 142, 2);
 		// Locked episodes are not listed, yet the cursor box uses select's slot, so unlocked
 		// episodes are expected to be the leading ones.
-		for (int i = 0x01; i <= MAX_EPISODE; i++) {
+		for (int i = 1; i <= MAX_EPISODE; i++) {
 			if (hiscore[i - 1] >= 0)
 				SmallString.draw(g, STARTX - 2, 32 + GAP * i,
 						" EPISODE " + i);

@@ -32,17 +32,15 @@ public class MinScore implements Sprite {
 	}
 
 	public void draw(MyGraphic g) {
-		int objCpy;
-		int valCpy;
 		// draw score from right to left
-		objCpy = 0x00;
-		valCpy = score;
+		int digit = 0;
+		int rest = score;
 		// Digits are drawn right to left from x, so x is the right edge; do-while still draws 0.
 		do {
-			SmallString.draw(g, x - objCpy * width, y, valCpy % 10 + "");
-			valCpy /= 10;
-			objCpy++;
-		} while (valCpy > 0);
+			SmallString.draw(g, x - digit * width, y, rest % 10 + "");
+			rest /= 10;
+			digit++;
+		} while (rest > 0);
 	}
 
 }

@@ -90,7 +90,7 @@ public class Option {
 			menuSound = MENUSOUND;
 			select++;
 			if (select > 3)
-				select = 0x00;
+				select = 0;
 			break;
 		// Left and right both toggle sound on row 0; other rows ignore them.
 		case Canvas.LEFT:

@@ -16,17 +16,15 @@ public class Score implements Compnent {
 	}
 
 	public void draw(MyGraphic g) {
-		int objCpy;
-		int valCpy;
-		objCpy = 0x00;
-		valCpy = score;
+		int digit = 0;
+		int rest = score;
 		// Right-aligned at x; a score of 0 draws one digit, and a negative score draws only its
 		// last digit.
 		do {
-			SmallString.draw(g, x - objCpy * width, y, valCpy % 10 + "");
-			valCpy /= 10;
-			objCpy++;
-		} while (valCpy > 0);
+			SmallString.draw(g, x - digit * width, y, rest % 10 + "");
+			rest /= 10;
+			digit++;
+		} while (rest > 0);
 	}
 
 	public void addScore(int val) {
