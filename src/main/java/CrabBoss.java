@@ -39,7 +39,7 @@ class CrabBoss extends Boss{
 	int rowGap;
 	boolean hit;
 	int outScreen = 10;
-	boolean bossIsDead = true;
+	boolean bossIsAlive = true;
 	int breakLeg = 10;
 	Image  crabLeg;
 
@@ -111,13 +111,12 @@ class CrabBoss extends Boss{
 	 * @see com.aldazo.mid.Sprite#draw(com.aldazo.mid.MyGraphic)
 	 */
 	public void draw(MyGraphic g) {
-		// bossIsDead is true while the boss is alive; it turns false at zero life and starts the
-		// fall.
+		// At zero life the boss is no longer alive and starts the fall.
 		if (life <= 0) {
-			bossIsDead = false;
+			bossIsAlive = false;
 		}
 		//螃蟹被消灭 落下屏外
-		if(!bossIsDead){
+		if(!bossIsAlive){
 			if (outScreen%4==0){
 				// Falls from its position to y 240 over ten draws, rotating by 90 degrees each
 				// draw.
@@ -352,7 +351,7 @@ class CrabBoss extends Boss{
 		appearBall = b;
 		breakLeg = 10;
 		outScreen = 10;
-		bossIsDead = true;
+		bossIsAlive = true;
 	}
 
 	/**

@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Image;
  * ball hit; drawing and timing all run from draw().
  */
 class InsectBoss extends Boss {
-	int squeenStartX;//蚂蚁的活动范围
-	int squeenStartY;
+	int screenStartX;//蚂蚁的活动范围
+	int screenStartY;
 	int canUseWidth;
 	int canUseHeight;
 	int ballR;
@@ -50,10 +50,9 @@ class InsectBoss extends Boss {
 	int weaponPosY1 = 0;
 	int outScreen = 10;
 	/**
-	 * Despite the name, true means still alive; draw() sets it false once life reaches 0 and the
-	 * falling-out sequence begins.
+	 * draw() sets it false once life reaches 0 and the falling-out sequence begins.
 	 */
-	boolean bossIsDead = true;
+	boolean bossIsAlive = true;
 
 	public InsectBoss(int[][] aryBalls, int startX, int starty, int w, int h,
 			int r) {
@@ -78,8 +77,8 @@ class InsectBoss extends Boss {
 			hasHitted = Image.createImage("/img/insecthitted.png");
 
 			appearBall = aryBalls;
-			squeenStartX = startX;
-			squeenStartY = starty;
+			screenStartX = startX;
+			screenStartY = starty;
 			canUseWidth = w;
 			canUseHeight = h;
 			ballR = r;
@@ -107,10 +106,10 @@ class InsectBoss extends Boss {
 
 	public void draw(MyGraphic g) {
 		if (life <= 0)
-			bossIsDead = false;
+			bossIsAlive = false;
 		// Death sequence, one frame per call: the hit image rotates 0/90/180/270 and slides toward
 		// y = 240 as outScreen counts 10 down to 1.
-		if (!bossIsDead) {
+		if (!bossIsAlive) {
 			if (outScreen % 4 == 0)
 				g
 						.drawImage(hasHitted, appearX, appearY
@@ -157,16 +156,16 @@ class InsectBoss extends Boss {
 			}
 			g.drawImage(imgWeapon[times % 3],
 					weaponPosX
-							+ ((squeenStartX + weaponBallY / rowGap % 2 * ballR / 2 + weaponBallX / ballR * ballR - weaponPosX) * (times - 30)) / 10,
+							+ ((screenStartX + weaponBallY / rowGap % 2 * ballR / 2 + weaponBallX / ballR * ballR - weaponPosX) * (times - 30)) / 10,
 					weaponPosY
-							+ ((squeenStartY + weaponBallY / rowGap * rowGap - weaponPosY) * (times - 30)) / 10,
+							+ ((screenStartY + weaponBallY / rowGap * rowGap - weaponPosY) * (times - 30)) / 10,
 					20);
 			g.drawImage(imgWeapon[times % 3],
 					weaponPosX1
-							+ ((squeenStartX + weaponBallY1 / rowGap % 2 * ballR / 2 + weaponBallX1 / ballR * ballR - weaponPosX1) * (times - 30))
+							+ ((screenStartX + weaponBallY1 / rowGap % 2 * ballR / 2 + weaponBallX1 / ballR * ballR - weaponPosX1) * (times - 30))
 							/ 10,
 					weaponPosY1
-							+ ((squeenStartY + weaponBallY1 / rowGap * rowGap - weaponPosY1) * (times - 30))
+							+ ((screenStartY + weaponBallY1 / rowGap * rowGap - weaponPosY1) * (times - 30))
 							/ 10,
 					20);
 		}
@@ -220,7 +219,7 @@ class InsectBoss extends Boss {
 		// Life bar turns from green toward red as life falls; life 24 gives a 72-pixel bar, each
 		// lost life shortens it by 3.
 		g.setColor(((life * 3 + 165) << 8) | ((255 - life * 3) << 16) | 0x30);
-		g.fillRect(squeenStartX + 2, squeenStartY + 1, life * 3, 5);
+		g.fillRect(screenStartX + 2, screenStartY + 1, life * 3, 5);
 	}
 
 	public boolean hitAction(int startX, int starty, int w, int h, int ballColor) {
@@ -270,17 +269,17 @@ class InsectBoss extends Boss {
 		// ball widths; the 9th realigns x to the row's hex offset.
 		if (changePer < 8) {
 			appearY = oldAppearY
-					+ (squeenStartY + y / rowGap * rowGap - oldAppearY) * (changePer + 1) / 8;
+					+ (screenStartY + y / rowGap * rowGap - oldAppearY) * (changePer + 1) / 8;
 			
 			appearX = oldAppearX
-					+ (squeenStartX + x / ballR * ballR - oldAppearX) * (changePer + 1) / 8;
+					+ (screenStartX + x / ballR * ballR - oldAppearX) * (changePer + 1) / 8;
 			
 			changePer++;
 		} else { // == 8
 			if ((y / rowGap) % 2 == 0)
-				appearX = squeenStartX + ((x / ballR) * ballR);
+				appearX = screenStartX + ((x / ballR) * ballR);
 			else
-				appearX = squeenStartX + ballR / 2 + (x / ballR) * ballR;
+				appearX = screenStartX + ballR / 2 + (x / ballR) * ballR;
 			changePer = 0;
 		}
 	}
@@ -300,12 +299,12 @@ class InsectBoss extends Boss {
 		// column is taken after removing that shift.
 		weaponBallR = weaponBallY / rowGap;
 		if (weaponBallR % 2 == 0) {
-			weaponBallX = squeenStartX + ((weaponBallX / ballR) * ballR);
-			weaponBallC = ((weaponBallX - squeenStartX) / ballR);
+			weaponBallX = screenStartX + ((weaponBallX / ballR) * ballR);
+			weaponBallC = ((weaponBallX - screenStartX) / ballR);
 		} else {
-			weaponBallX = squeenStartX + ballR / 2 + (weaponBallX / ballR)
+			weaponBallX = screenStartX + ballR / 2 + (weaponBallX / ballR)
 					* ballR;
-			weaponBallC = ((weaponBallX - squeenStartX - ballR / 2) / ballR);
+			weaponBallC = ((weaponBallX - screenStartX - ballR / 2) / ballR);
 		}
 		GameSound.light();
 		// Colour in 1..8; the row from weaponBallY / rowGap must lie inside appearBall.
@@ -315,12 +314,12 @@ class InsectBoss extends Boss {
 	private void setWeapon1() {
 		weaponBallR1 = weaponBallY1 / rowGap;
 		if (weaponBallR1 % 2 == 0) {
-			weaponBallX1 = squeenStartX + ((weaponBallX1 / ballR) * ballR);
-			weaponBallC1 = ((weaponBallX1 - squeenStartX) / ballR);
+			weaponBallX1 = screenStartX + ((weaponBallX1 / ballR) * ballR);
+			weaponBallC1 = ((weaponBallX1 - screenStartX) / ballR);
 		} else {
-			weaponBallX1 = squeenStartX + ballR / 2 + (weaponBallX1 / ballR)
+			weaponBallX1 = screenStartX + ballR / 2 + (weaponBallX1 / ballR)
 					* ballR;
-			weaponBallC1 = ((weaponBallX1 - squeenStartX - ballR / 2) / ballR);
+			weaponBallC1 = ((weaponBallX1 - screenStartX - ballR / 2) / ballR);
 		}
 		appearBall[weaponBallR1][weaponBallC1] = Math.abs(ran.nextInt() % 8) + 1;
 	}
@@ -332,7 +331,7 @@ class InsectBoss extends Boss {
 		life = 24;
 		appearBall = aryBalls;
 		outScreen = 10;
-		bossIsDead = true;
+		bossIsAlive = true;
 	}
 
 	private void setOneColor() {

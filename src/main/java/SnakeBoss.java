@@ -53,7 +53,7 @@ class SnakeBoss extends Boss{
 	/**蛇头走出数组的趋势*/
 	int outScreen=10;
 	/**蛇头是不是活着*/
-	boolean bossIsDead=true;
+	boolean bossIsAlive=true;
 	/**
 	 * 构造函数中得到boss头
 	 * @param appearBall
@@ -112,12 +112,12 @@ class SnakeBoss extends Boss{
 	}
 	public void draw(MyGraphic g){
 		if(life<=0){
-			bossIsDead=false;
+			bossIsAlive=false;
 		}
-		// A false bossIsDead means the dying animation. Each of eight segments slides toward a
+		// A false bossIsAlive means the dying animation. Each of eight segments slides toward a
 		// fixed point by (10-outScreen)/10. At outScreen 5, a segment at x 100 heading for -20 is
 		// drawn at x 40. isLive reports false once outScreen reaches 0.
-		if(bossIsDead==false){
+		if(bossIsAlive==false){
 			g.drawImage(img1[Math.abs(ran.nextInt()%3)],oldPos[0][0]+(-20-oldPos[0][0])*(10-outScreen)/10,oldPos[0][1]+(-20-oldPos[0][1])*(10-outScreen)/10,Graphics.TOP|Graphics.LEFT);
 			g.drawImage(img1[Math.abs(ran.nextInt()%3)],oldPos[1][0]+(90-oldPos[1][0])*(10-outScreen)/10,oldPos[1][1]+(-20-oldPos[1][1])*(10-outScreen)/10,Graphics.TOP|Graphics.LEFT);
 			g.drawImage(img1[Math.abs(ran.nextInt()%3)],oldPos[2][0]+(200-oldPos[2][0])*(10-outScreen)/10,oldPos[2][1]+(-20-oldPos[2][1])*(10-outScreen)/10,Graphics.TOP|Graphics.LEFT);
@@ -353,7 +353,7 @@ class SnakeBoss extends Boss{
 		life=24;
 		this.appearBall=appearBall;
 		this.outScreen=10;
-		this.bossIsDead=true;
+		this.bossIsAlive=true;
 	}
 	/**
 	 * Repaints every occupied cell with one shared random colour 1..8.

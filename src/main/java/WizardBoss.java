@@ -10,8 +10,8 @@ class WizardBoss extends Boss {
     boolean isOneRow;
     int superWeapon;
     int oneOrThreeRow;
-    int squeenStartX;
-    int squeenStartY;
+    int screenStartX;
+    int screenStartY;
     int canUseWidth;
     int canUseHeight;
     int ballR;
@@ -39,10 +39,10 @@ class WizardBoss extends Boss {
     int oldAppearY;
     int changePer;
     int outScreen;
-    boolean bossIsDead;
+    boolean bossIsAlive;
     int lossWeapon;
     
-    public WizardBoss(int[][] appear, int squeenstartX, int squeenstartY, int canUsewidth, int canUseheight, int r) {
+    public WizardBoss(int[][] appear, int startX, int startY, int canUsewidth, int canUseheight, int r) {
         this.printWeaponOne = 0;
         this.superWeapon = 0;
         this.oneOrThreeRow = 0;
@@ -53,7 +53,7 @@ class WizardBoss extends Boss {
         this.oldAppearY = 0;
         this.changePer = 0;
         this.outScreen = 10;
-        this.bossIsDead = true;
+        this.bossIsAlive = true;
         this.lossWeapon = 10;
         try {
             this.broom = Image.createImage("/img/broom3.png");
@@ -64,8 +64,8 @@ class WizardBoss extends Boss {
             this.wizardBall[1] = Image.createImage("/img/wizardball1.png");
             this.wizardBall[2] = Image.createImage("/img/wizardball2.png");
             this.appearBall = appear;
-            this.squeenStartX = squeenstartX;
-            this.squeenStartY = squeenstartY;
+            this.screenStartX = startX;
+            this.screenStartY = startY;
             this.canUseWidth = canUsewidth;
             this.canUseHeight = canUseheight;
             this.ballR = r;
@@ -94,11 +94,10 @@ class WizardBoss extends Boss {
     
     public void draw(final MyGraphic g) {
         if (this.life <= 0) {
-            // bossIsDead is true while the boss is alive; it turns false once life reaches zero,
-            // and from then on every frame draws only the exit animation.
-            this.bossIsDead = false;
+            // From zero life on, every frame draws only the exit animation.
+            this.bossIsAlive = false;
         }
-        if (!this.bossIsDead) {
+        if (!this.bossIsAlive) {
             // outScreen % 4 picks a rotation of 0, 90, 180 or 270 for each frame, so the broom
             // spins while it flies off. Once outScreen goes below zero, the Java remainder is
             // negative and none of these branches draw.
@@ -157,13 +156,13 @@ class WizardBoss extends Boss {
             if (this.oneOrThreeRow == 0) {
                 this.isOneRow = true;
                 for (int i = 0; i < 8; ++i) {
-                    g.drawImage(Img.imgBall[i + 1], this.weapon[i][0] + (this.squeenStartX + 16 * i - this.weapon[i][0]) * (this.times - 30) / 9, this.weapon[i][1] + (this.squeenStartY + 6 - this.weapon[i][1]) * (this.times - 30) / 9, 20);
+                    g.drawImage(Img.imgBall[i + 1], this.weapon[i][0] + (this.screenStartX + 16 * i - this.weapon[i][0]) * (this.times - 30) / 9, this.weapon[i][1] + (this.screenStartY + 6 - this.weapon[i][1]) * (this.times - 30) / 9, 20);
                 }
             }
             else {
                 this.isOneRow = false;
                 for (int i = 0; i < 8; ++i) {
-                    g.drawImage(Img.imgBall[i + 1], this.weapon[i][0] + (this.squeenStartX + 16 * i - this.weapon[i][0]) * (this.times - 30) / 9, this.weapon[i][1] + (this.squeenStartY + 84 - this.weapon[i][1]) * (this.times - 30) / 9, 20);
+                    g.drawImage(Img.imgBall[i + 1], this.weapon[i][0] + (this.screenStartX + 16 * i - this.weapon[i][0]) * (this.times - 30) / 9, this.weapon[i][1] + (this.screenStartY + 84 - this.weapon[i][1]) * (this.times - 30) / 9, 20);
                 }
             }
             if (!this.hit) {
@@ -296,7 +295,7 @@ class WizardBoss extends Boss {
         // life bar, its colour shifting with the remaining life
         g.setColor(0x30 | (this.life * 3 + 165) << 8 | 255 - this.life * 3 << 16);
         // The bar is 3 pixels wide per point of life, which gives 72 pixels at full life.
-        g.fillRect(this.squeenStartX + 2, this.squeenStartY + 1, this.life * 3, 5);
+        g.fillRect(this.screenStartX + 2, this.screenStartY + 1, this.life * 3, 5);
     }
     
     /**
@@ -342,7 +341,7 @@ class WizardBoss extends Boss {
     /**
      * For eight calls the boss interpolates from its old position toward the target in eighths.
      * The target is snapped to the grid first: whole rows of rowGap for y, and ballR for x, from
-     * squeenStartX and squeenStartY. On the ninth call x is realigned to the row's half-ball
+     * screenStartX and screenStartY. On the ninth call x is realigned to the row's half-ball
      * offset and the super-weapon row is written.
      */
     private void setBossPos(final int x, final int y) {
@@ -353,22 +352,22 @@ class WizardBoss extends Boss {
             else {
                 this.isturn = false;
             }
-            this.appearY = this.oldAppearY + (this.squeenStartY + y / this.rowGap * this.rowGap - this.oldAppearY) * (this.changePer + 1) / 8;
-            this.appearX = this.oldAppearX + (this.squeenStartX + x / this.ballR * this.ballR - this.oldAppearX) * (this.changePer + 1) / 8;
+            this.appearY = this.oldAppearY + (this.screenStartY + y / this.rowGap * this.rowGap - this.oldAppearY) * (this.changePer + 1) / 8;
+            this.appearX = this.oldAppearX + (this.screenStartX + x / this.ballR * this.ballR - this.oldAppearX) * (this.changePer + 1) / 8;
             ++this.changePer;
             return;
         }
-        int row = (this.appearY - this.squeenStartY) / this.rowGap;
+        int row = (this.appearY - this.screenStartY) / this.rowGap;
         int col;
         // Odd rows are shifted by half a ball, as in a hex grid. The check uses the target y, not
         // the current row.
         if (y / this.rowGap % 2 != 0) {
-            this.appearX = this.squeenStartX + this.ballR / 2 + x / this.ballR * this.ballR;
-            col = (this.appearX - this.squeenStartX - this.ballR / 2) / this.ballR;
+            this.appearX = this.screenStartX + this.ballR / 2 + x / this.ballR * this.ballR;
+            col = (this.appearX - this.screenStartX - this.ballR / 2) / this.ballR;
         }
         else {
-            this.appearX = this.squeenStartX + x / this.ballR * this.ballR;
-            col = (this.appearX - this.squeenStartX) / this.ballR;
+            this.appearX = this.screenStartX + x / this.ballR * this.ballR;
+            col = (this.appearX - this.screenStartX) / this.ballR;
         }
         this.setSuperWeapon();
         this.changePer = 0;
@@ -448,7 +447,7 @@ class WizardBoss extends Boss {
     public void init(final int[][] array) {
         this.life = 24;
         this.outScreen = 10;
-        this.bossIsDead = true;
+        this.bossIsAlive = true;
         this.lossWeapon = 10;
         this.appearBall = array;
     }
