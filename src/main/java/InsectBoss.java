@@ -2,6 +2,7 @@ import com.aldazo.mid.MyGraphic;
 
 import java.util.Random;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -116,13 +117,13 @@ class InsectBoss extends Boss {
 								+ ((240 - appearY) * (10 - outScreen)) / 10, 20);
 			if (outScreen % 4 == 1)
 				g.drawImage(hasHitted, appearX, appearY
-						+ ((240 - appearY) * (10 - outScreen)) / 10, 20, 90);
+						+ ((240 - appearY) * (10 - outScreen)) / 10, Graphics.TOP | Graphics.LEFT, 90);
 			if (outScreen % 4 == 2)
 				g.drawImage(hasHitted, appearX, appearY
-						+ ((240 - appearY) * (10 - outScreen)) / 10, 20, 180);
+						+ ((240 - appearY) * (10 - outScreen)) / 10, Graphics.TOP | Graphics.LEFT, 180);
 			if (outScreen % 4 == 3)
 				g.drawImage(hasHitted, appearX, appearY
-						+ ((240 - appearY) * (10 - outScreen)) / 10, 20, 270);
+						+ ((240 - appearY) * (10 - outScreen)) / 10, Graphics.TOP | Graphics.LEFT, 270);
 			GameSound.fall();
 			outScreen--;
 			return;
@@ -148,18 +149,18 @@ class InsectBoss extends Boss {
 			// 动画
 			if (!hit) {
 				if (life > 10)
-					g.drawImage(img[times % 2], appearX - 3, appearY - 3, 20);
+					g.drawImage(img[times % 2], appearX - 3, appearY - 3, Graphics.TOP | Graphics.LEFT);
 				else
-					g.drawImage(img1[times % 2], appearX - 3, appearY - 3, 20);
+					g.drawImage(img1[times % 2], appearX - 3, appearY - 3, Graphics.TOP | Graphics.LEFT);
 			} else {
-				g.drawImage(hasHitted, appearX - 3, appearY - 3, 20, 90);
+				g.drawImage(hasHitted, appearX - 3, appearY - 3, Graphics.TOP | Graphics.LEFT, 90);
 			}
 			g.drawImage(imgWeapon[times % 3],
 					weaponPosX
 							+ ((screenStartX + weaponBallY / rowGap % 2 * ballR / 2 + weaponBallX / ballR * ballR - weaponPosX) * (times - 30)) / 10,
 					weaponPosY
 							+ ((screenStartY + weaponBallY / rowGap * rowGap - weaponPosY) * (times - 30)) / 10,
-					20);
+					Graphics.TOP | Graphics.LEFT);
 			g.drawImage(imgWeapon[times % 3],
 					weaponPosX1
 							+ ((screenStartX + weaponBallY1 / rowGap % 2 * ballR / 2 + weaponBallX1 / ballR * ballR - weaponPosX1) * (times - 30))
@@ -167,17 +168,17 @@ class InsectBoss extends Boss {
 					weaponPosY1
 							+ ((screenStartY + weaponBallY1 / rowGap * rowGap - weaponPosY1) * (times - 30))
 							/ 10,
-					20);
+					Graphics.TOP | Graphics.LEFT);
 		}
 
 		if (times <= 15) {
 			if (!hit) {
 				if (life > 10)
-					g.drawImage(img[times % 2], appearX - 3, appearY - 3, 20);
+					g.drawImage(img[times % 2], appearX - 3, appearY - 3, Graphics.TOP | Graphics.LEFT);
 				else
-					g.drawImage(img1[times % 2], appearX - 3, appearY - 3, 20);
+					g.drawImage(img1[times % 2], appearX - 3, appearY - 3, Graphics.TOP | Graphics.LEFT);
 			} else {
-				g.drawImage(hasHitted, appearX - 3, appearY - 3, 20, 90);
+				g.drawImage(hasHitted, appearX - 3, appearY - 3, Graphics.TOP | Graphics.LEFT, 90);
 			}
 		}
 
@@ -187,23 +188,23 @@ class InsectBoss extends Boss {
 			if (!hit) {
 				if (life > 10)
 					if (times % 4 == 0)
-						g.drawImage(img[2], appearX - 3, appearY - 3, 20);
+						g.drawImage(img[2], appearX - 3, appearY - 3, Graphics.TOP | Graphics.LEFT);
 					else
-						g.drawImage(img[3], appearX - 3, appearY - 3, 20);
+						g.drawImage(img[3], appearX - 3, appearY - 3, Graphics.TOP | Graphics.LEFT);
 				else if (times % 4 == 0)
-					g.drawImage(img1[2], appearX - 3, appearY - 3, 20);
+					g.drawImage(img1[2], appearX - 3, appearY - 3, Graphics.TOP | Graphics.LEFT);
 				else
-					g.drawImage(img1[3], appearX - 3, appearY - 3, 20);
+					g.drawImage(img1[3], appearX - 3, appearY - 3, Graphics.TOP | Graphics.LEFT);
 			} else {
 				GameSound.hit();
-				g.drawImage(hasHitted, appearX - 3, appearY - 3, 20, 90);
+				g.drawImage(hasHitted, appearX - 3, appearY - 3, Graphics.TOP | Graphics.LEFT, 90);
 			}
 
 			g
 					.drawImage(imgWeapon[times % 3], appearX - 3,
 							appearY + 21, 20);
 			g.drawImage(imgWeapon[times % 3], appearX
-					+ 25, appearY + 21, 20);
+					+ 25, appearY + 21, Graphics.TOP | Graphics.LEFT);
 			if (times == 29) {
 				weaponPosX = appearX - 3;
 				weaponPosY = appearY + 21;

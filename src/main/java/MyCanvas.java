@@ -1277,14 +1277,14 @@ public class MyCanvas extends FullCanvas {
         {
             graphic.drawImage(imgPointer[(angle-90) >> 2],
                     left + 2 * r + startX,
-                    yPos + startY, Graphics.TOP | Graphics.LEFT, 0X2000);
+                    yPos + startY, Graphics.TOP | Graphics.LEFT, MyGraphic.FLIP_HORIZONTAL);
         }
         if (angle < 45 && angle >= 0)
         {
             graphic.drawImage(imgPointer[(angle ) >> 2],
                     left + 2 * r ,
                     yPos + startY + startX, Graphics.TOP | Graphics.LEFT,
-                    8282);
+                    MyGraphic.FLIP_HORIZONTAL | 90);
         }
         if (angle > 135 && angle <= 180)
         {

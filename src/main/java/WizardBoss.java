@@ -2,6 +2,7 @@ import com.aldazo.mid.MyGraphic;
 
 import java.util.Random;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 class WizardBoss extends Boss {
@@ -105,20 +106,20 @@ class WizardBoss extends Boss {
                 // Exit animation: outScreen counts down from 10, so (10 - outScreen) / 10 moves
                 // the weapon image toward y = 240 and the broom toward (-60, -60). At outScreen =
                 // 5 both sit halfway.
-                g.drawImage(this.wizardWeapon, this.appearX, this.appearY + (240 - this.appearY) * (10 - this.outScreen) / 10, 20);
-                g.drawImage(this.broom, this.appearX + (-60 - this.appearX) * (10 - this.outScreen) / 10, this.appearY + (-60 - this.appearY) * (10 - this.outScreen) / 10, 20);
+                g.drawImage(this.wizardWeapon, this.appearX, this.appearY + (240 - this.appearY) * (10 - this.outScreen) / 10, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.broom, this.appearX + (-60 - this.appearX) * (10 - this.outScreen) / 10, this.appearY + (-60 - this.appearY) * (10 - this.outScreen) / 10, Graphics.TOP | Graphics.LEFT);
             }
             if (this.outScreen % 4 == 1) {
-                g.drawImage(this.wizardWeapon, this.appearX, this.appearY + (240 - this.appearY) * (10 - this.outScreen) / 10, 20, 90);
-                g.drawImage(this.broom, this.appearX + (-60 - this.appearX) * (10 - this.outScreen) / 10, this.appearY + (-60 - this.appearY) * (10 - this.outScreen) / 10, 20, 90);
+                g.drawImage(this.wizardWeapon, this.appearX, this.appearY + (240 - this.appearY) * (10 - this.outScreen) / 10, Graphics.TOP | Graphics.LEFT, 90);
+                g.drawImage(this.broom, this.appearX + (-60 - this.appearX) * (10 - this.outScreen) / 10, this.appearY + (-60 - this.appearY) * (10 - this.outScreen) / 10, Graphics.TOP | Graphics.LEFT, 90);
             }
             if (this.outScreen % 4 == 2) {
-                g.drawImage(this.wizardWeapon, this.appearX, this.appearY + (240 - this.appearY) * (10 - this.outScreen) / 10, 20, 180);
-                g.drawImage(this.broom, this.appearX + (-60 - this.appearX) * (10 - this.outScreen) / 10, this.appearY + (-60 - this.appearY) * (10 - this.outScreen) / 10, 20, 180);
+                g.drawImage(this.wizardWeapon, this.appearX, this.appearY + (240 - this.appearY) * (10 - this.outScreen) / 10, Graphics.TOP | Graphics.LEFT, 180);
+                g.drawImage(this.broom, this.appearX + (-60 - this.appearX) * (10 - this.outScreen) / 10, this.appearY + (-60 - this.appearY) * (10 - this.outScreen) / 10, Graphics.TOP | Graphics.LEFT, 180);
             }
             if (this.outScreen % 4 == 3) {
-                g.drawImage(this.wizardWeapon, this.appearX, this.appearY + (240 - this.appearY) * (10 - this.outScreen) / 10, 20, 270);
-                g.drawImage(this.broom, this.appearX + (-60 - this.appearX) * (10 - this.outScreen) / 10, this.appearY + (-60 - this.appearY) * (10 - this.outScreen) / 10, 20, 270);
+                g.drawImage(this.wizardWeapon, this.appearX, this.appearY + (240 - this.appearY) * (10 - this.outScreen) / 10, Graphics.TOP | Graphics.LEFT, 270);
+                g.drawImage(this.broom, this.appearX + (-60 - this.appearX) * (10 - this.outScreen) / 10, this.appearY + (-60 - this.appearY) * (10 - this.outScreen) / 10, Graphics.TOP | Graphics.LEFT, 270);
             }
             GameSound.fall();
             // isLive() reports the boss as gone once this counter reaches 0, so the exit animation
@@ -156,64 +157,64 @@ class WizardBoss extends Boss {
             if (this.oneOrThreeRow == 0) {
                 this.isOneRow = true;
                 for (int i = 0; i < 8; ++i) {
-                    g.drawImage(Img.imgBall[i + 1], this.weapon[i][0] + (this.screenStartX + 16 * i - this.weapon[i][0]) * (this.times - 30) / 9, this.weapon[i][1] + (this.screenStartY + 6 - this.weapon[i][1]) * (this.times - 30) / 9, 20);
+                    g.drawImage(Img.imgBall[i + 1], this.weapon[i][0] + (this.screenStartX + 16 * i - this.weapon[i][0]) * (this.times - 30) / 9, this.weapon[i][1] + (this.screenStartY + 6 - this.weapon[i][1]) * (this.times - 30) / 9, Graphics.TOP | Graphics.LEFT);
                 }
             }
             else {
                 this.isOneRow = false;
                 for (int i = 0; i < 8; ++i) {
-                    g.drawImage(Img.imgBall[i + 1], this.weapon[i][0] + (this.screenStartX + 16 * i - this.weapon[i][0]) * (this.times - 30) / 9, this.weapon[i][1] + (this.screenStartY + 84 - this.weapon[i][1]) * (this.times - 30) / 9, 20);
+                    g.drawImage(Img.imgBall[i + 1], this.weapon[i][0] + (this.screenStartX + 16 * i - this.weapon[i][0]) * (this.times - 30) / 9, this.weapon[i][1] + (this.screenStartY + 84 - this.weapon[i][1]) * (this.times - 30) / 9, Graphics.TOP | Graphics.LEFT);
                 }
             }
             if (!this.hit) {
                 if (this.isturn) {
-                    g.drawImage(this.wizardWeapon, this.appearX - 3, this.appearY - 3, 20);
+                    g.drawImage(this.wizardWeapon, this.appearX - 3, this.appearY - 3, Graphics.TOP | Graphics.LEFT);
                     if (this.times >= 32 && this.times < 34) {
-                        g.drawImage(this.broom, this.appearX + 18, this.appearY + 36, 20);
+                        g.drawImage(this.broom, this.appearX + 18, this.appearY + 36, Graphics.TOP | Graphics.LEFT);
                     }
                     if (this.times >= 34 && this.times < 36) {
-                        g.drawImage(this.broom, this.appearX + 18, this.appearY + 36, 36, 90);
+                        g.drawImage(this.broom, this.appearX + 18, this.appearY + 36, Graphics.BOTTOM | Graphics.LEFT, 90);
                     }
                     if (this.times >= 36 && this.times < 38) {
-                        g.drawImage(this.broom, this.appearX + 18, this.appearY + 36, 40, 180);
+                        g.drawImage(this.broom, this.appearX + 18, this.appearY + 36, Graphics.BOTTOM | Graphics.RIGHT, 180);
                     }
                     if (this.times >= 38) {
-                        g.drawImage(this.broom, this.appearX + 18, this.appearY + 36, 24, 270);
+                        g.drawImage(this.broom, this.appearX + 18, this.appearY + 36, Graphics.TOP | Graphics.RIGHT, 270);
                     }
                 }
                 else {
-                    g.drawImage(this.wizardWeapon, this.appearX - 3, this.appearY - 3, 20, 8192);
+                    g.drawImage(this.wizardWeapon, this.appearX - 3, this.appearY - 3, Graphics.TOP | Graphics.LEFT, MyGraphic.FLIP_HORIZONTAL);
                     if (this.times >= 32 && this.times < 34) {
-                        g.drawImage(this.broom, this.appearX, this.appearY + 36, 20);
+                        g.drawImage(this.broom, this.appearX, this.appearY + 36, Graphics.TOP | Graphics.LEFT);
                     }
                     if (this.times >= 34 && this.times < 36) {
-                        g.drawImage(this.broom, this.appearX, this.appearY + 36, 36, 90);
+                        g.drawImage(this.broom, this.appearX, this.appearY + 36, Graphics.BOTTOM | Graphics.LEFT, 90);
                     }
                     if (this.times >= 36 && this.times < 38) {
-                        g.drawImage(this.broom, this.appearX, this.appearY + 36, 40, 180);
+                        g.drawImage(this.broom, this.appearX, this.appearY + 36, Graphics.BOTTOM | Graphics.RIGHT, 180);
                     }
                     if (this.times >= 38) {
-                        g.drawImage(this.broom, this.appearX, this.appearY + 36, 24, 270);
+                        g.drawImage(this.broom, this.appearX, this.appearY + 36, Graphics.TOP | Graphics.RIGHT, 270);
                     }
                 }
             }
             else {
-                g.drawImage(this.wizardHitted, this.appearX - 3, this.appearY - 3, 20);
+                g.drawImage(this.wizardHitted, this.appearX - 3, this.appearY - 3, Graphics.TOP | Graphics.LEFT);
                 if (this.outScreen % 4 == 0) {
                     // This is the hit animation: while lossWeapon counts 10 down to 0, the broom
                     // flies toward (-60, -60). The rotation is still keyed on outScreen, which
                     // stays at 10 during normal play, so this branch always draws with the 180
                     // rotation.
-                    g.drawImage(this.broom, this.appearX + (-60 - this.appearX) * (10 - this.lossWeapon) / 10, this.appearY + (-60 - this.appearY) * (10 - this.lossWeapon) / 10, 20);
+                    g.drawImage(this.broom, this.appearX + (-60 - this.appearX) * (10 - this.lossWeapon) / 10, this.appearY + (-60 - this.appearY) * (10 - this.lossWeapon) / 10, Graphics.TOP | Graphics.LEFT);
                 }
                 if (this.outScreen % 4 == 1) {
-                    g.drawImage(this.broom, this.appearX + (-60 - this.appearX) * (10 - this.lossWeapon) / 10, this.appearY + (-60 - this.appearY) * (10 - this.lossWeapon) / 10, 20, 90);
+                    g.drawImage(this.broom, this.appearX + (-60 - this.appearX) * (10 - this.lossWeapon) / 10, this.appearY + (-60 - this.appearY) * (10 - this.lossWeapon) / 10, Graphics.TOP | Graphics.LEFT, 90);
                 }
                 if (this.outScreen % 4 == 2) {
-                    g.drawImage(this.broom, this.appearX + (-60 - this.appearX) * (10 - this.lossWeapon) / 10, this.appearY + (-60 - this.appearY) * (10 - this.lossWeapon) / 10, 20, 180);
+                    g.drawImage(this.broom, this.appearX + (-60 - this.appearX) * (10 - this.lossWeapon) / 10, this.appearY + (-60 - this.appearY) * (10 - this.lossWeapon) / 10, Graphics.TOP | Graphics.LEFT, 180);
                 }
                 if (this.outScreen % 4 == 3) {
-                    g.drawImage(this.broom, this.appearX + (-60 - this.appearX) * (10 - this.lossWeapon) / 10, this.appearY + (-60 - this.appearY) * (10 - this.lossWeapon) / 10, 20, 270);
+                    g.drawImage(this.broom, this.appearX + (-60 - this.appearX) * (10 - this.lossWeapon) / 10, this.appearY + (-60 - this.appearY) * (10 - this.lossWeapon) / 10, Graphics.TOP | Graphics.LEFT, 270);
                 }
                 --this.lossWeapon;
             }
@@ -223,7 +224,7 @@ class WizardBoss extends Boss {
             // 30, since 30 / 4 = 7 is the highest index.
             for (int i = 0; i <= this.times / 4; ++i) {
                 final int imgball = Math.abs(this.ran.nextInt() % 3);
-                g.drawImage(this.wizardBall[imgball], this.weapon[i][0], this.weapon[i][1], 20);
+                g.drawImage(this.wizardBall[imgball], this.weapon[i][0], this.weapon[i][1], Graphics.TOP | Graphics.LEFT);
             }
         }
         if (this.times <= 30) {
@@ -233,54 +234,54 @@ class WizardBoss extends Boss {
                     // returns to its base position. The hit box is updated to the drawn position
                     // on every frame, so hits follow the motion.
                     if (this.times < 8) {
-                        g.drawImage(this.wizard, this.appearX - 3 + this.times, this.appearY - 3 + this.times, 20);
+                        g.drawImage(this.wizard, this.appearX - 3 + this.times, this.appearY - 3 + this.times, Graphics.TOP | Graphics.LEFT);
                         this.setIsHitStatue(this.appearX - 3 + this.times, this.appearY - 3 + this.times);
                     }
                     if (this.times >= 8 && this.times < 16) {
-                        g.drawImage(this.wizard, this.appearX - 3 + this.times, this.appearY - 3 + 16 - this.times, 20);
+                        g.drawImage(this.wizard, this.appearX - 3 + this.times, this.appearY - 3 + 16 - this.times, Graphics.TOP | Graphics.LEFT);
                         this.setIsHitStatue(this.appearX - 3 + this.times, this.appearY - 3 + 16 - this.times);
                     }
                     if (this.times >= 16 && this.times < 23) {
-                        g.drawImage(this.wizard, this.appearX - 3 + 23 - this.times + 8, this.appearY - 3 + this.times - 16, 20);
+                        g.drawImage(this.wizard, this.appearX - 3 + 23 - this.times + 8, this.appearY - 3 + this.times - 16, Graphics.TOP | Graphics.LEFT);
                         this.setIsHitStatue(this.appearX - 3 + 23 - this.times + 8, this.appearY - 3 + this.times - 16);
                     }
                     if (this.times >= 23 && this.times < 31) {
-                        g.drawImage(this.wizard, this.appearX - 3 + 31 - this.times, this.appearY - 3 + 31 - this.times, 20);
+                        g.drawImage(this.wizard, this.appearX - 3 + 31 - this.times, this.appearY - 3 + 31 - this.times, Graphics.TOP | Graphics.LEFT);
                         this.setIsHitStatue(this.appearX - 3 + 31 - this.times, this.appearY - 3 + 31 - this.times);
                     }
                 }
                 else {
                     if (this.times < 8) {
-                        g.drawImage(this.wizard, this.appearX - 3 + this.times, this.appearY - 3 + this.times, 20, 8192);
+                        g.drawImage(this.wizard, this.appearX - 3 + this.times, this.appearY - 3 + this.times, Graphics.TOP | Graphics.LEFT, MyGraphic.FLIP_HORIZONTAL);
                         this.setIsHitStatue(this.appearX - 3 + this.times, this.appearY - 3 + this.times);
                     }
                     if (this.times >= 8 && this.times < 16) {
-                        g.drawImage(this.wizard, this.appearX - 3 + this.times, this.appearY - 3 + 16 - this.times, 20, 8192);
+                        g.drawImage(this.wizard, this.appearX - 3 + this.times, this.appearY - 3 + 16 - this.times, Graphics.TOP | Graphics.LEFT, MyGraphic.FLIP_HORIZONTAL);
                         this.setIsHitStatue(this.appearX - 3 + this.times, this.appearY - 3 + 16 - this.times);
                     }
                     if (this.times >= 16 && this.times < 23) {
-                        g.drawImage(this.wizard, this.appearX - 3 + 23 - this.times + 8, this.appearY - 3 + this.times - 16, 20, 8192);
+                        g.drawImage(this.wizard, this.appearX - 3 + 23 - this.times + 8, this.appearY - 3 + this.times - 16, Graphics.TOP | Graphics.LEFT, MyGraphic.FLIP_HORIZONTAL);
                         this.setIsHitStatue(this.appearX - 3 + 23 - this.times + 8, this.appearY - 3 + this.times - 16);
                     }
                     if (this.times >= 23 && this.times < 31) {
-                        g.drawImage(this.wizard, this.appearX - 3 + 31 - this.times, this.appearY - 3 + 31 - this.times, 20, 8192);
+                        g.drawImage(this.wizard, this.appearX - 3 + 31 - this.times, this.appearY - 3 + 31 - this.times, Graphics.TOP | Graphics.LEFT, MyGraphic.FLIP_HORIZONTAL);
                         this.setIsHitStatue(this.appearX - 3 + 31 - this.times, this.appearY - 3 + 31 - this.times);
                     }
                 }
             }
             else {
-                g.drawImage(this.wizardHitted, this.appearX - 3, this.appearY - 3, 20);
+                g.drawImage(this.wizardHitted, this.appearX - 3, this.appearY - 3, Graphics.TOP | Graphics.LEFT);
                 if (this.outScreen % 4 == 0) {
-                    g.drawImage(this.broom, this.appearX + (-60 - this.appearX) * (10 - this.lossWeapon) / 10, this.appearY + (-60 - this.appearY) * (10 - this.lossWeapon) / 10, 20);
+                    g.drawImage(this.broom, this.appearX + (-60 - this.appearX) * (10 - this.lossWeapon) / 10, this.appearY + (-60 - this.appearY) * (10 - this.lossWeapon) / 10, Graphics.TOP | Graphics.LEFT);
                 }
                 if (this.outScreen % 4 == 1) {
-                    g.drawImage(this.broom, this.appearX + (-60 - this.appearX) * (10 - this.lossWeapon) / 10, this.appearY + (-60 - this.appearY) * (10 - this.lossWeapon) / 10, 20, 90);
+                    g.drawImage(this.broom, this.appearX + (-60 - this.appearX) * (10 - this.lossWeapon) / 10, this.appearY + (-60 - this.appearY) * (10 - this.lossWeapon) / 10, Graphics.TOP | Graphics.LEFT, 90);
                 }
                 if (this.outScreen % 4 == 2) {
-                    g.drawImage(this.broom, this.appearX + (-60 - this.appearX) * (10 - this.lossWeapon) / 10, this.appearY + (-60 - this.appearY) * (10 - this.lossWeapon) / 10, 20, 180);
+                    g.drawImage(this.broom, this.appearX + (-60 - this.appearX) * (10 - this.lossWeapon) / 10, this.appearY + (-60 - this.appearY) * (10 - this.lossWeapon) / 10, Graphics.TOP | Graphics.LEFT, 180);
                 }
                 if (this.outScreen % 4 == 3) {
-                    g.drawImage(this.broom, this.appearX + (-60 - this.appearX) * (10 - this.lossWeapon) / 10, this.appearY + (-60 - this.appearY) * (10 - this.lossWeapon) / 10, 20, 270);
+                    g.drawImage(this.broom, this.appearX + (-60 - this.appearX) * (10 - this.lossWeapon) / 10, this.appearY + (-60 - this.appearY) * (10 - this.lossWeapon) / 10, Graphics.TOP | Graphics.LEFT, 270);
                 }
                 --this.lossWeapon;
             }
