@@ -28,8 +28,8 @@ class CrabBoss extends Boss{
 	int appearY;
 	int life;
 	Random ran = new Random();
-	int isHitLiftX;
-	int isHitLiftY;
+	int hitBoxX;
+	int hitBoxY;
 	int[][] appearBall;
 	int changePoint;
 	int bossD;
@@ -81,7 +81,7 @@ class CrabBoss extends Boss{
 			life = 24;
 			// Row spacing of the hex grid is radius times cos 30 degrees, in 14-bit fixed point.
 			rowGap = ( ballRadius * orion.mid.Math.cos14(30) >>14 );
-			setIsHitStatue(appearX, appearY);
+			setHitBox(appearX, appearY);
 			changeArrayH = 0;
 			changeArrayC = 0;
 		} catch (Exception e) {
@@ -102,9 +102,9 @@ class CrabBoss extends Boss{
 	 * @param x 
 	 * @param y
 	 */
-	private void setIsHitStatue(int x,int y){
-		isHitLiftX = x+3;
-		isHitLiftY = y-3;
+	private void setHitBox(int x,int y){
+		hitBoxX = x+3;
+		hitBoxY = y-3;
 	}
 	
 	/* (non-Javadoc)
@@ -156,7 +156,7 @@ class CrabBoss extends Boss{
 			}
 			else 
 				isMoveLift = true;
-			setIsHitStatue(appearX, appearY);
+			setHitBox(appearX, appearY);
 		}
 			
 		// The target row and column are picked at tick 50 so markers can show for the rest of the
@@ -273,20 +273,20 @@ class CrabBoss extends Boss{
 		// Tests each corner of the bubble box, inset by changePoint, against the square hit box;
 		// one hit costs one life.
 		hit = true;
-		if (startX + changePoint > isHitLiftX && startX + changePoint < isHitLiftX + bossD
-			&& startY + changePoint > isHitLiftY && startY + changePoint < isHitLiftY + bossD)
+		if (startX + changePoint > hitBoxX && startX + changePoint < hitBoxX + bossD
+			&& startY + changePoint > hitBoxY && startY + changePoint < hitBoxY + bossD)
 		{life--;
 		return true;}
-		if (startX + width - changePoint > isHitLiftX && startX + width - changePoint < isHitLiftX + bossD
-			&& startY + height - changePoint > isHitLiftY && startY + height - changePoint < isHitLiftY + bossD)
+		if (startX + width - changePoint > hitBoxX && startX + width - changePoint < hitBoxX + bossD
+			&& startY + height - changePoint > hitBoxY && startY + height - changePoint < hitBoxY + bossD)
 		{life--;
 		return true;}
-		if (startX + width - changePoint > isHitLiftX && startX + width - changePoint < isHitLiftX + bossD
-			&& startY + changePoint > isHitLiftY && startY + changePoint < isHitLiftY + bossD)
+		if (startX + width - changePoint > hitBoxX && startX + width - changePoint < hitBoxX + bossD
+			&& startY + changePoint > hitBoxY && startY + changePoint < hitBoxY + bossD)
 		{life--;
 		return true;}
-		if (startX + changePoint > isHitLiftX && startX + changePoint < isHitLiftX + bossD
-			&& startY + height - changePoint > isHitLiftY && startY + height - changePoint < isHitLiftY + bossD)
+		if (startX + changePoint > hitBoxX && startX + changePoint < hitBoxX + bossD
+			&& startY + height - changePoint > hitBoxY && startY + height - changePoint < hitBoxY + bossD)
 		{life--;
 		return true;}
 		hit = false;

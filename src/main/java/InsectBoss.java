@@ -27,7 +27,7 @@ class InsectBoss extends Boss {
 	int appearX, appearY;//整个蚁后的位置
 	int life;
 	Random ran = new Random();
-	int isHitLiftX, isHitLiftY;
+	int hitBoxX, hitBoxY;
 	int[][] appearBall;
 	int bossD;
 	int rowGap;
@@ -100,9 +100,9 @@ class InsectBoss extends Boss {
 		newAppearY = Math.abs(ran.nextInt() % canUseHeight);
 	}
 
-	private void setIsHitStatue(int x, int y) {
-		isHitLiftX = x;
-		isHitLiftY = y;
+	private void setHitBox(int x, int y) {
+		hitBoxX = x;
+		hitBoxY = y;
 	}
 
 	public void draw(MyGraphic g) {
@@ -134,7 +134,7 @@ class InsectBoss extends Boss {
 			oldAppearX = appearX;
 			oldAppearY = appearY;
 			setAppearPos();
-			setIsHitStatue(appearX - 3, appearY - 3);
+			setHitBox(appearX - 3, appearY - 3);
 			setWeapon();
 			setWeapon1();
 			times = 0;
@@ -145,7 +145,7 @@ class InsectBoss extends Boss {
 		if (times > 30 && times <= 40) {
 			// 移动
 			setBossPos(newAppearX, newAppearY);
-			setIsHitStatue(appearX - 3, appearY - 3);
+			setHitBox(appearX - 3, appearY - 3);
 			// 动画
 			if (!hit) {
 				if (life > 10)
@@ -227,28 +227,28 @@ class InsectBoss extends Boss {
 		// Checks the four corners of the ball box, inset by changePoint, against the bossD square;
 		// any corner inside costs one life.
 		hit = true;
-		if (startX + changePoint > isHitLiftX
-				&& startX + changePoint < isHitLiftX + bossD
-				&& starty + changePoint > isHitLiftY
-				&& starty + changePoint < isHitLiftY + bossD) {
+		if (startX + changePoint > hitBoxX
+				&& startX + changePoint < hitBoxX + bossD
+				&& starty + changePoint > hitBoxY
+				&& starty + changePoint < hitBoxY + bossD) {
 			life--;
 			return true;
-		} else if (startX + w - changePoint > isHitLiftX
-				&& startX + w - changePoint < isHitLiftX + bossD
-				&& starty + h - changePoint > isHitLiftY
-				&& starty + h - changePoint < isHitLiftY + bossD) {
+		} else if (startX + w - changePoint > hitBoxX
+				&& startX + w - changePoint < hitBoxX + bossD
+				&& starty + h - changePoint > hitBoxY
+				&& starty + h - changePoint < hitBoxY + bossD) {
 			life--;
 			return true;
-		} else if (startX + w - changePoint > isHitLiftX
-				&& startX + w - changePoint < isHitLiftX + bossD
-				&& starty + changePoint > isHitLiftY
-				&& starty + changePoint < isHitLiftY + bossD) {
+		} else if (startX + w - changePoint > hitBoxX
+				&& startX + w - changePoint < hitBoxX + bossD
+				&& starty + changePoint > hitBoxY
+				&& starty + changePoint < hitBoxY + bossD) {
 			life--;
 			return true;
-		} else if (startX + changePoint > isHitLiftX
-				&& startX + changePoint < isHitLiftX + bossD
-				&& starty + h - changePoint > isHitLiftY
-				&& starty + h - changePoint < isHitLiftY + bossD) {
+		} else if (startX + changePoint > hitBoxX
+				&& startX + changePoint < hitBoxX + bossD
+				&& starty + h - changePoint > hitBoxY
+				&& starty + h - changePoint < hitBoxY + bossD) {
 			life--;
 			return true;
 		}

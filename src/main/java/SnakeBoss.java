@@ -30,8 +30,8 @@ class SnakeBoss extends Boss{
 	int life;
 	Random ran=new Random();
 	/**这是boss中每一节最有用的x和y。他表现了boss的位置*/
-	int isHitLiftX;
-	int isHitLiftY;
+	int hitBoxX;
+	int hitBoxY;
 	int appearBall[][];
 	/**这个值是一个误差值，和球边缘的四个点
 	 * 用来判断是否创伤boss
@@ -90,7 +90,7 @@ class SnakeBoss extends Boss{
 			direct=new int[10];
 			moveDirect=0;   //移动方向
 			// Every segment starts stacked on the head position.
-			setIsHitStatue(appearX,appearY);
+			setHitBox(appearX,appearY);
 			for(int i=0;i<10;i++){
 				oldPos[i][0]=appearX;
 				oldPos[i][1]=appearY;
@@ -106,9 +106,9 @@ class SnakeBoss extends Boss{
 		appearX=screenStartX;
 		appearY=screenStartY;
 	}
-	private void setIsHitStatue(int x,int y){
-		isHitLiftX=x;
-		isHitLiftY=y;
+	private void setHitBox(int x,int y){
+		hitBoxX=x;
+		hitBoxY=y;
 	}
 	public void draw(MyGraphic g){
 		if(life<=0){
@@ -142,7 +142,7 @@ class SnakeBoss extends Boss{
 			times=0;
 		}
 		// The hit box follows the head, 4 px left of it, a bossD square.
-		this.setIsHitStatue(oldPos[0][0]-4, oldPos[0][1]);
+		this.setHitBox(oldPos[0][0]-4, oldPos[0][1]);
 		
 		// direct[0] selects the head rotation using the moveDirect codes.
 		if(this.direct[0]==0){
@@ -184,23 +184,23 @@ class SnakeBoss extends Boss{
 	 */
 	public boolean hitAction(int x,int y,int width,int height,int direct){
 		hit=true;
-		if(x+changePoint>isHitLiftX&&x+changePoint<isHitLiftX+bossD&&
-				y+changePoint>isHitLiftY&&y+changePoint<isHitLiftY+bossD){
+		if(x+changePoint>hitBoxX&&x+changePoint<hitBoxX+bossD&&
+				y+changePoint>hitBoxY&&y+changePoint<hitBoxY+bossD){
 			life--;
 			return true;
 		}
-		if(x+width-changePoint>isHitLiftX&&x+width-changePoint<isHitLiftX+bossD&&
-				y+height-changePoint>isHitLiftY&&y+height-changePoint<isHitLiftY+bossD ){
+		if(x+width-changePoint>hitBoxX&&x+width-changePoint<hitBoxX+bossD&&
+				y+height-changePoint>hitBoxY&&y+height-changePoint<hitBoxY+bossD ){
 			life--;
 			return true;
 		}
-		if(x+width-changePoint>isHitLiftX&&x+width-changePoint<isHitLiftX+bossD&&
-				y+changePoint>isHitLiftY&&y+changePoint<isHitLiftY+bossD){
+		if(x+width-changePoint>hitBoxX&&x+width-changePoint<hitBoxX+bossD&&
+				y+changePoint>hitBoxY&&y+changePoint<hitBoxY+bossD){
 			life--;
 			return true;
 		}
-		if(x+changePoint>isHitLiftX&&x+changePoint<isHitLiftX+bossD&&
-				y+height-changePoint>isHitLiftY&&y+height-changePoint<isHitLiftY+bossD){
+		if(x+changePoint>hitBoxX&&x+changePoint<hitBoxX+bossD&&
+				y+height-changePoint>hitBoxY&&y+height-changePoint<hitBoxY+bossD){
 			life--;
 			return true;
 		}

@@ -27,8 +27,8 @@ class WizardBoss extends Boss {
     int appearY;
     int life;
     Random ran;
-    int isHitLiftX;
-    int isHitLiftY;
+    int hitBoxX;
+    int hitBoxY;
     int[][] appearBall;
     int changePoint;
     int bossD;
@@ -88,9 +88,9 @@ class WizardBoss extends Boss {
         this.newAppearY = Math.abs(this.ran.nextInt() % this.canUseHeight);
     }
     
-    private void setIsHitStatue(final int x, final int y) {
-        this.isHitLiftX = x;
-        this.isHitLiftY = y;
+    private void setHitBox(final int x, final int y) {
+        this.hitBoxX = x;
+        this.hitBoxY = y;
     }
     
     public void draw(final MyGraphic g) {
@@ -145,7 +145,7 @@ class WizardBoss extends Boss {
             // The eight weapon balls are placed around the boss's current position before
             // setBossPos moves it in frames 31 to 39.
             this.setWizardWeaponPos();
-            this.setIsHitStatue(this.appearX - 3, this.appearY - 3);
+            this.setHitBox(this.appearX - 3, this.appearY - 3);
             this.times = 0;
         }
         // In frames 31 to 39 the boss moves, and each weapon ball i slides toward column slot 16 *
@@ -153,7 +153,7 @@ class WizardBoss extends Boss {
         // (times - 30) / 9 runs from 1/9 to 9/9, so the balls land on frame 39.
         if (this.times > 30) {
             this.setBossPos(this.newAppearX, this.newAppearY);
-            this.setIsHitStatue(this.appearX - 3, this.appearY - 3);
+            this.setHitBox(this.appearX - 3, this.appearY - 3);
             if (this.oneOrThreeRow == 0) {
                 this.isOneRow = true;
                 for (int i = 0; i < 8; ++i) {
@@ -235,37 +235,37 @@ class WizardBoss extends Boss {
                     // on every frame, so hits follow the motion.
                     if (this.times < 8) {
                         g.drawImage(this.wizard, this.appearX - 3 + this.times, this.appearY - 3 + this.times, Graphics.TOP | Graphics.LEFT);
-                        this.setIsHitStatue(this.appearX - 3 + this.times, this.appearY - 3 + this.times);
+                        this.setHitBox(this.appearX - 3 + this.times, this.appearY - 3 + this.times);
                     }
                     if (this.times >= 8 && this.times < 16) {
                         g.drawImage(this.wizard, this.appearX - 3 + this.times, this.appearY - 3 + 16 - this.times, Graphics.TOP | Graphics.LEFT);
-                        this.setIsHitStatue(this.appearX - 3 + this.times, this.appearY - 3 + 16 - this.times);
+                        this.setHitBox(this.appearX - 3 + this.times, this.appearY - 3 + 16 - this.times);
                     }
                     if (this.times >= 16 && this.times < 23) {
                         g.drawImage(this.wizard, this.appearX - 3 + 23 - this.times + 8, this.appearY - 3 + this.times - 16, Graphics.TOP | Graphics.LEFT);
-                        this.setIsHitStatue(this.appearX - 3 + 23 - this.times + 8, this.appearY - 3 + this.times - 16);
+                        this.setHitBox(this.appearX - 3 + 23 - this.times + 8, this.appearY - 3 + this.times - 16);
                     }
                     if (this.times >= 23 && this.times < 31) {
                         g.drawImage(this.wizard, this.appearX - 3 + 31 - this.times, this.appearY - 3 + 31 - this.times, Graphics.TOP | Graphics.LEFT);
-                        this.setIsHitStatue(this.appearX - 3 + 31 - this.times, this.appearY - 3 + 31 - this.times);
+                        this.setHitBox(this.appearX - 3 + 31 - this.times, this.appearY - 3 + 31 - this.times);
                     }
                 }
                 else {
                     if (this.times < 8) {
                         g.drawImage(this.wizard, this.appearX - 3 + this.times, this.appearY - 3 + this.times, Graphics.TOP | Graphics.LEFT, MyGraphic.FLIP_HORIZONTAL);
-                        this.setIsHitStatue(this.appearX - 3 + this.times, this.appearY - 3 + this.times);
+                        this.setHitBox(this.appearX - 3 + this.times, this.appearY - 3 + this.times);
                     }
                     if (this.times >= 8 && this.times < 16) {
                         g.drawImage(this.wizard, this.appearX - 3 + this.times, this.appearY - 3 + 16 - this.times, Graphics.TOP | Graphics.LEFT, MyGraphic.FLIP_HORIZONTAL);
-                        this.setIsHitStatue(this.appearX - 3 + this.times, this.appearY - 3 + 16 - this.times);
+                        this.setHitBox(this.appearX - 3 + this.times, this.appearY - 3 + 16 - this.times);
                     }
                     if (this.times >= 16 && this.times < 23) {
                         g.drawImage(this.wizard, this.appearX - 3 + 23 - this.times + 8, this.appearY - 3 + this.times - 16, Graphics.TOP | Graphics.LEFT, MyGraphic.FLIP_HORIZONTAL);
-                        this.setIsHitStatue(this.appearX - 3 + 23 - this.times + 8, this.appearY - 3 + this.times - 16);
+                        this.setHitBox(this.appearX - 3 + 23 - this.times + 8, this.appearY - 3 + this.times - 16);
                     }
                     if (this.times >= 23 && this.times < 31) {
                         g.drawImage(this.wizard, this.appearX - 3 + 31 - this.times, this.appearY - 3 + 31 - this.times, Graphics.TOP | Graphics.LEFT, MyGraphic.FLIP_HORIZONTAL);
-                        this.setIsHitStatue(this.appearX - 3 + 31 - this.times, this.appearY - 3 + 31 - this.times);
+                        this.setHitBox(this.appearX - 3 + 31 - this.times, this.appearY - 3 + 31 - this.times);
                     }
                 }
             }
@@ -302,24 +302,24 @@ class WizardBoss extends Boss {
     /**
      * hit is set before the tests so that a success leaves the boss in the hit animation. Each
      * test checks one corner of the attacking rectangle, pulled inward by changePoint, against the
-     * boss's box of bossD pixels anchored at isHitLiftX and isHitLiftY. The first corner that
+     * boss's box of bossD pixels anchored at hitBoxX and hitBoxY. The first corner that
      * lands inside costs exactly one life.
      */
     public boolean hitAction(final int x, final int y, final int allWidth, final int allheight, final int color) {
         this.hit = true;
-        if (x + this.changePoint > this.isHitLiftX && x + this.changePoint < this.isHitLiftX + this.bossD && y + this.changePoint > this.isHitLiftY && y + this.changePoint < this.isHitLiftY + this.bossD) {
+        if (x + this.changePoint > this.hitBoxX && x + this.changePoint < this.hitBoxX + this.bossD && y + this.changePoint > this.hitBoxY && y + this.changePoint < this.hitBoxY + this.bossD) {
             --this.life;
             return true;
         }
-        if (x + allWidth - this.changePoint > this.isHitLiftX && x + allWidth - this.changePoint < this.isHitLiftX + this.bossD && y + allheight - this.changePoint > this.isHitLiftY && y + allheight - this.changePoint < this.isHitLiftY + this.bossD) {
+        if (x + allWidth - this.changePoint > this.hitBoxX && x + allWidth - this.changePoint < this.hitBoxX + this.bossD && y + allheight - this.changePoint > this.hitBoxY && y + allheight - this.changePoint < this.hitBoxY + this.bossD) {
             --this.life;
             return true;
         }
-        if (x + allWidth - this.changePoint > this.isHitLiftX && x + allWidth - this.changePoint < this.isHitLiftX + this.bossD && y + this.changePoint > this.isHitLiftY && y + this.changePoint < this.isHitLiftY + this.bossD) {
+        if (x + allWidth - this.changePoint > this.hitBoxX && x + allWidth - this.changePoint < this.hitBoxX + this.bossD && y + this.changePoint > this.hitBoxY && y + this.changePoint < this.hitBoxY + this.bossD) {
             --this.life;
             return true;
         }
-        if (x + this.changePoint > this.isHitLiftX && x + this.changePoint < this.isHitLiftX + this.bossD && y + allheight - this.changePoint > this.isHitLiftY && y + allheight - this.changePoint < this.isHitLiftY + this.bossD) {
+        if (x + this.changePoint > this.hitBoxX && x + this.changePoint < this.hitBoxX + this.bossD && y + allheight - this.changePoint > this.hitBoxY && y + allheight - this.changePoint < this.hitBoxY + this.bossD) {
             --this.life;
             return true;
         }

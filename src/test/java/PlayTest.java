@@ -238,8 +238,8 @@ public class PlayTest extends PhoneTest {
 		synchronized (game) {
 			crab = (CrabBoss) get(game, "boss");
 			set(game, "hasBall", true);
-			set(game, "ballX", crab.isHitLiftX + 10);
-			set(game, "ballY", crab.isHitLiftY + 10);
+			set(game, "ballX", crab.hitBoxX + 10);
+			set(game, "ballY", crab.hitBoxY + 10);
 		}
 		paintFrame();
 		assertEquals(23, crab.life);
@@ -247,8 +247,8 @@ public class PlayTest extends PhoneTest {
 		synchronized (game) {
 			crab.life = 1;
 			set(game, "hasBall", true);
-			set(game, "ballX", crab.isHitLiftX + 10);
-			set(game, "ballY", crab.isHitLiftY + 10);
+			set(game, "ballX", crab.hitBoxX + 10);
+			set(game, "ballY", crab.hitBoxY + 10);
 		}
 		for (int frame = 0; frame < 12; frame++)
 			paintFrame();
