@@ -307,18 +307,10 @@ public class MyCanvas extends FullCanvas {
         {
             return;
         }
-        int newX = 0;
-        int newY = 0;
         waitTimeProcess();
         bad.act();
         int ox = ballX;
         int oy = ballY;
-        int curi = Integer.MAX_VALUE;
-        int curj = Integer.MAX_VALUE;
-        int ballcurr = 0;
-        int ballcurrj1= 0;
-        int collisionState = 0;
-        int collisionState1 = 0;
         int distance = Integer.MAX_VALUE;
 
         for (int i=0;i<balldis.length;i++)
@@ -331,8 +323,6 @@ public class MyCanvas extends FullCanvas {
             // other axis from the start point. This way a fast ball cannot skip past a ball or a
             // wall within one tick.
             int steps = Math.abs(stepX) > Math.abs(stepY) ? Math.abs(stepX) : Math.abs(stepY);
-            // 8是  2的n次幂  这样计算的时候就可以使用移位代替除法
-            int r8 = r >> 3;
             for (int n = 0; n < steps; n++)
             {
                 if (Math.abs(stepX) > Math.abs(stepY))
@@ -369,9 +359,6 @@ public class MyCanvas extends FullCanvas {
                     break;
                 }
 
-                distance = Integer.MAX_VALUE;
-                collisionState = 0;
-                collisionState1 = 0;
                 distance = Integer.MAX_VALUE;
                 for (int i=0;i<balldis.length;i++)
                 {
@@ -453,9 +440,9 @@ public class MyCanvas extends FullCanvas {
                                 if (sameColorBall >= 3)
                                 {
                                     foolCount = 0;
-                                    int tempScore0 = score.getScore();
+                                    int scoreBefore = score.getScore();
                                     score.addScore(sameColorBall * (sameColorBall - 2) * 3 * 10);
-                                    if (score.getScore() - tempScore0 > HAPPYSCORE)
+                                    if (score.getScore() - scoreBefore > HAPPYSCORE)
                                     {
                                         bad.happy();
                                     }
@@ -537,7 +524,7 @@ public class MyCanvas extends FullCanvas {
      * then falls back to the next column right and then the next column left if that cell is
      * taken. If all three are taken, the ball is simply lost.
      */
-    private void outUpRange(int x, int ballState0)
+    private void outUpRange(int x, int color)
     {
         // Adding r/2 before dividing rounds to the nearest column. With left = 22 and r = 16, x =
         // 70 gives (48 + 8) / 16 = 3.
@@ -545,31 +532,31 @@ public class MyCanvas extends FullCanvas {
         sameColorBall = 0;
         if ((mayPosi >= 0) && (mayPosi < state[0].length) && (state[0][mayPosi] < 0))
         {
-            state[0][mayPosi] = ballState0;
-            findSameColorBall(0, mayPosi, ballState0);
+            state[0][mayPosi] = color;
+            findSameColorBall(0, mayPosi, color);
         }
         else if ((mayPosi < state[0].length - 1) && (state[0][mayPosi+1] < 0))
         {
-            state[0][mayPosi + 1] = ballState0;
-            findSameColorBall(0, mayPosi + 1, ballState0);
+            state[0][mayPosi + 1] = color;
+            findSameColorBall(0, mayPosi + 1, color);
         }
         else if ((mayPosi > 0) && (state[0][mayPosi - 1 ] < 0))
         {
-            state[0][mayPosi - 1] = ballState0;
-            findSameColorBall(0, mayPosi - 1, ballState0);
+            state[0][mayPosi - 1] = color;
+            findSameColorBall(0, mayPosi - 1, color);
         }
 
         // sameColorBall stays 0 when no cell was free here.
         if (sameColorBall >= 3)
         {
             foolCount = 0;
-            int tempScore0 = score.getScore();
+            int scoreBefore = score.getScore();
 
             dropBalls();
             // A group of n balls scores n * (n - 2) * 30. For example 3 balls give 90 and 5 balls
             // give 450. A gain above HAPPYSCORE (300) triggers bad.happy().
             score.addScore(sameColorBall * (sameColorBall - 2) * 3 * 10);
-            if (score.getScore() - tempScore0 > HAPPYSCORE)
+            if (score.getScore() - scoreBefore > HAPPYSCORE)
             {
                 bad.happy();
             }
@@ -1042,10 +1029,10 @@ public class MyCanvas extends FullCanvas {
      * the next candidate. After placing, it counts the same-colour group and leaves it marked with
      * +10000.
      */
-    private boolean findClisionBallPos(int row, int col, int ballState0)
+    private boolean findClisionBallPos(int row, int col, int color)
     {
-        int ballXX =  left + r * col + (row + chellRowadj) % 2 * (r >> 1);
-        int ballYY = ballTop + row * rowGap;
+        int touchedX =  left + r * col + (row + chellRowadj) % 2 * (r >> 1);
+        int touchedY = ballTop + row * rowGap;
         // Half the vertical band around a row. Assuming sin14 gives the sine scaled by 2^14, with
         // r = 16 this is 16 * 8192 >> 15 = 4. A hit within 4 pixels of the row's centre line
         // counts as a side hit.
@@ -1060,14 +1047,14 @@ public class MyCanvas extends FullCanvas {
         // and lower neighbours sit at col - 1 and col. Shifted rows use col and col + 1 instead.
         if ((row + chellRowadj) % 2 == 0)
         {
-            if ((ballY >= ballYY - gap) && (ballY <= ballYY + gap))
+            if ((ballY >= touchedY - gap) && (ballY <= touchedY + gap))
             {
-                if (ballX < ballXX)
+                if (ballX < touchedX)
                 {
                     if ((0 < col) && (state[row][col - 1] < 0))
                     {
                         col = col - 1;
-                        state[row][col] = ballState0;
+                        state[row][col] = color;
                     }
                     else
                     {
@@ -1080,7 +1067,7 @@ public class MyCanvas extends FullCanvas {
                     if ((col < 7) && (state[row][col + 1] < 0))
                     {
                         col = col + 1;
-                        state[row][col] = ballState0;
+                        state[row][col] = color;
                     }
                     else
                     {
@@ -1088,15 +1075,15 @@ public class MyCanvas extends FullCanvas {
                     }
                 }
             }
-            if (ballY < ballYY - gap)
+            if (ballY < touchedY - gap)
             {
-                if (ballX < ballXX)
+                if (ballX < touchedX)
                 {
                     if ((col > 0) && (state[row - 1][col - 1] < 0))
                     {
                         row = row - 1;
                         col = col - 1;
-                        state[row][col] = ballState0;
+                        state[row][col] = color;
                     }
                     else
                     {
@@ -1108,7 +1095,7 @@ public class MyCanvas extends FullCanvas {
                     if ((col <= 6) && (state[row - 1][col] < 0))
                     {
                         row = row - 1;
-                        state[row][col] = ballState0;
+                        state[row][col] = color;
                     }
                     else
                     {
@@ -1116,15 +1103,15 @@ public class MyCanvas extends FullCanvas {
                     }
                 }
             }
-            if (ballY > ballYY + gap)
+            if (ballY > touchedY + gap)
             {
-                if (ballX < ballXX)
+                if (ballX < touchedX)
                 {
                     if ((col > 0) && (state[row + 1][col - 1] < 0))
                     {
                         row = row + 1;
                         col = col - 1;
-                        state[row][col] = ballState0;
+                        state[row][col] = color;
                     }
                     else
                     {
@@ -1142,7 +1129,7 @@ public class MyCanvas extends FullCanvas {
                     if (state[row + 1][col] < 0)
                     {
                         row = row + 1;
-                        state[row][col] = ballState0;
+                        state[row][col] = color;
                     }
                     else
                     {
@@ -1153,14 +1140,14 @@ public class MyCanvas extends FullCanvas {
         }
         else
         {
-            if ((ballY >= ballYY - gap) && (ballY <= ballYY + gap))
+            if ((ballY >= touchedY - gap) && (ballY <= touchedY + gap))
             {
-                if (ballX <= ballXX)
+                if (ballX <= touchedX)
                 {
                     if ((0 < col) && (state[row][col - 1] < 0))
                     {
                         col = col - 1;
-                        state[row][col] = ballState0;
+                        state[row][col] = color;
                     }
                     else
                     {
@@ -1172,7 +1159,7 @@ public class MyCanvas extends FullCanvas {
                     if ((col < state[row].length - 1) && (state[row][col + 1] < 0))
                     {
                         col = col + 1;
-                        state[row][col] = ballState0;
+                        state[row][col] = color;
                     }
                     else
                     {
@@ -1180,14 +1167,14 @@ public class MyCanvas extends FullCanvas {
                     }
                 }
             }
-            if (ballY < ballYY - gap)
+            if (ballY < touchedY - gap)
             {
-                if (ballX <= ballXX)
+                if (ballX <= touchedX)
                 {
                     if ((state[row - 1][col] < 0))
                     {
                         row = row - 1;
-                        state[row][col] = ballState0;
+                        state[row][col] = color;
                     }
                     else
                     {
@@ -1200,7 +1187,7 @@ public class MyCanvas extends FullCanvas {
                     {
                         row = row - 1;
                         col = col + 1;
-                        state[row][col] = ballState0;
+                        state[row][col] = color;
                     }
                     else
                     {
@@ -1208,14 +1195,14 @@ public class MyCanvas extends FullCanvas {
                     }
                 }
             }
-            if (ballY > ballYY + gap)
+            if (ballY > touchedY + gap)
             {
-                if (ballX <= ballXX)
+                if (ballX <= touchedX)
                 {
                     if ((state[row + 1][col] < 0))
                     {
                         row = row + 1;
-                        state[row][col] = ballState0;
+                        state[row][col] = color;
                     }
                     else
                     {
@@ -1228,7 +1215,7 @@ public class MyCanvas extends FullCanvas {
                     {
                         row = row + 1;
                         col = col + 1;
-                        state[row][col] = ballState0;
+                        state[row][col] = color;
                     }
                     else
                     {
@@ -1239,7 +1226,7 @@ public class MyCanvas extends FullCanvas {
         }
         // sameColorBall must be reset before the flood fill, because the fill only adds to it.
         sameColorBall = 0;
-        findSameColorBall(row, col, ballState0);
+        findSameColorBall(row, col, color);
         return true;
     }
 
@@ -1391,18 +1378,18 @@ public class MyCanvas extends FullCanvas {
             {
                 if(time %20 <10)
                 {
-                    int isdraw = (time - warnTime) /20;
-                    if(imgWarnT[isdraw] == null)
+                    int countdown = (time - warnTime) /20;
+                    if(imgWarnT[countdown] == null)
                     {
                         try
                         {
-                            imgWarnT[isdraw] = Image.createImage("/img/warnt"+isdraw+".png");
+                            imgWarnT[countdown] = Image.createImage("/img/warnt"+countdown+".png");
                         }
                         catch (Exception e)
                         {
                         }
                     }
-                    g.drawImage(imgWarnT[isdraw],left ,
+                    g.drawImage(imgWarnT[countdown],left ,
                             yPos + r*10,
                             Graphics.TOP | Graphics.LEFT);
                 }
@@ -1448,7 +1435,7 @@ public class MyCanvas extends FullCanvas {
      */
     private void roundClearProcess(MyGraphic g)
     {
-        int holeBall = 0;
+        int allBall = 0;
         if (bonus == -1)
         {
             // The time bonus falls as the round takes longer. time = 400 gives (100 - 20)² = 6400.
@@ -1516,7 +1503,7 @@ public class MyCanvas extends FullCanvas {
                     {
                         if (state[i][ii] > 0)
                         {
-                            holeBall++;
+                            allBall++;
                             valueBalls[state[i][ii] - 1] = true;
                         }
                     }
@@ -1526,7 +1513,7 @@ public class MyCanvas extends FullCanvas {
                 while (true)
                 {
                     int color = Math.abs(random.nextInt()) % 8;
-                    if (holeBall == 0)
+                    if (allBall == 0)
                     {
                         nextState[1] = color + 1;
                         break;
@@ -1541,7 +1528,7 @@ public class MyCanvas extends FullCanvas {
                 while (true)
                 {
                     int color = Math.abs(random.nextInt()) % 8;
-                    if (holeBall == 0)
+                    if (allBall == 0)
                     {
                         nextState[1] = color + 1;
                         break;
@@ -1716,20 +1703,20 @@ public class MyCanvas extends FullCanvas {
                                 stop();
                                 try
                                 {
-                                    RecordStore score1;
+                                    RecordStore scoreStore;
                                     // Challenge and story scores are kept in separate record
                                     // stores. A score qualifies when the table of seven has a
                                     // free slot or the score beats any stored value.
                                     if(chellenage)
                                     {
-                                        score1 = RecordStore.openRecordStore("chellenage", true);
+                                        scoreStore = RecordStore.openRecordStore("chellenage", true);
                                     }
                                     else
                                     {
-                                        score1 = RecordStore.openRecordStore("score", true);
+                                        scoreStore = RecordStore.openRecordStore("score", true);
                                     }
 
-                                    final int num = score1.getNumRecords();
+                                    final int num = scoreStore.getNumRecords();
                                     if (num < 7)
                                     {
                                         qualification = true;
@@ -1737,7 +1724,7 @@ public class MyCanvas extends FullCanvas {
                                     else
                                     {
                                         RecordEnumeration renum =
-                                                score1.
+                                                scoreStore.
                                                 enumerateRecords(null, null, false);
                                         while (renum.hasNextElement())
                                         {
@@ -1758,7 +1745,7 @@ public class MyCanvas extends FullCanvas {
                                         }
                                     }
 
-                                    score1.closeRecordStore();
+                                    scoreStore.closeRecordStore();
                                 }
                                 catch (Exception e)
                                 {
@@ -2000,8 +1987,7 @@ public class MyCanvas extends FullCanvas {
             // board frame in boardBuff.
             if(imgPattern[round / 4] == null)
             {
-                imgPattern[round / 4] = 
-                        imgPattern[round / 4] = Image.createImage("/img/pattern"+(round / 4) +".png");
+                imgPattern[round / 4] = Image.createImage("/img/pattern"+(round / 4) +".png");
             }
         }
         catch (Exception e)
@@ -2184,28 +2170,25 @@ public class MyCanvas extends FullCanvas {
      */
     public void loadData()
     {
-        final int id = 16;
+        final int stageProgress = 16;
         switch(curLoadProgress) {
             case -1:
                 curLoadProgress++;
-                loader.inc(id);
+                loader.inc(stageProgress);
                 break;
             case 0:
                 img = new Img();
-                loader.inc(id);
+                loader.inc(stageProgress);
                 curLoadProgress++;
                 break;
             case 1: {
                 // 预先加载Bonus类
-                Bonus bonus1 = new
-                        Bonus(0, 0, 0);
-
-                bonus1 = null;
+                new Bonus(0, 0, 0);
                 welcome = new WelCome(mid, this, img);
                 gameOver = new GameOver(mid, this, img);
                 loadGame = new LoadGame(mid, this, img);
                 canvas = 1;
-                loader.inc(id);
+                loader.inc(stageProgress);
                 curLoadProgress++;
                 try
                 {
@@ -2284,7 +2267,7 @@ public class MyCanvas extends FullCanvas {
                     e.printStackTrace();
                 }
 
-                loader.inc(id);
+                loader.inc(stageProgress);
                 curLoadProgress++;
                 break;
             case 3:
@@ -2316,12 +2299,12 @@ public class MyCanvas extends FullCanvas {
 
                 random = new Random();
                 valueBalls = new boolean[8];
-                loader.inc(id);
+                loader.inc(stageProgress);
                 curLoadProgress++;
                 break;
             case 4:
                 sound = new GameSound();
-                loader.inc(id);
+                loader.inc(stageProgress);
                 curLoadProgress++;
                 break;
             case 5:
@@ -2336,7 +2319,6 @@ public class MyCanvas extends FullCanvas {
                 // Fixed to a 176 x 208 layout, whatever the screen reports.
                 width = 176;
                 height = 208;
-                isColor = isColor;
                 xPos = 0;
                 state = Rounds.getRoundsData(round);
                 lastLine = state.length - 1;
