@@ -182,7 +182,7 @@ class SnakeBoss extends Boss{
 	 * Tests the four corners of the given box, inset by changePoint, against the head square. Each
 	 * hit costs one life. hit stays true only when a corner lands.
 	 */
-	public boolean hitAction(int x,int y,int width,int height,int direct){
+	public boolean hitAction(int x,int y,int width,int height,int ballColor){
 		hit=true;
 		if(x+changePoint>hitBoxX&&x+changePoint<hitBoxX+bossD&&
 				y+changePoint>hitBoxY&&y+changePoint<hitBoxY+bossD){
@@ -219,11 +219,10 @@ class SnakeBoss extends Boss{
 	 * cell is overwritten with a random colour 1..8.
 	 */
 	private void setBossWeapon(int x,int y){
-		int y1=y;
 		y=screenStartY+((y-screenStartY)/rowGap)*rowGap;
 		int h=(y-screenStartY)/rowGap;
 		int c;
-		if(((y1-screenStartY)/rowGap)%2!=0){
+		if(h%2!=0){
 			x=screenStartX+ballR/2+((x-screenStartX)/ballR)*ballR;
 			c=(x-screenStartX-ballR/2)/ballR;
 		}else{
@@ -238,14 +237,13 @@ class SnakeBoss extends Boss{
 	 * way at random; if that turn would leave the area, it does not move this step.
 	 */
 	private void setNewPos(int x,int y){
-		int ran1;
-		ran1=Math.abs(ran.nextInt()%2);
+		int turn=Math.abs(ran.nextInt()%2);
 		switch(this.moveDirect){
 		case 0:
 			if(Math.abs(ran.nextInt()%12)<=9&&y+16*2<=screenStartY+this.canUseHeight){
 				setPosArray(x,y+16,moveDirect);
 			}else{
-				if(ran1==0){
+				if(turn==0){
 					if(x-16<screenStartX){
 						break;
 					}
@@ -253,7 +251,7 @@ class SnakeBoss extends Boss{
 					setPosArray(x-16,y,moveDirect);
 					break;
 				}
-				if(ran1==1){
+				if(turn==1){
 					if(x+16*2>screenStartX+canUseWidth){
 						break;
 					}
@@ -267,7 +265,7 @@ class SnakeBoss extends Boss{
 			if(Math.abs(ran.nextInt()%12)<=9&&x>screenStartX){
 				setPosArray(x-16,y,moveDirect);
 			}else{
-				if(ran1==0){
+				if(turn==0){
 					if(y-16<screenStartY){
 						break;
 					}
@@ -275,7 +273,7 @@ class SnakeBoss extends Boss{
 					setPosArray(x,y-16,moveDirect);
 					break;
 				}
-				if(ran1==1){
+				if(turn==1){
 					if(y+16*2>screenStartY+canUseHeight){
 						break;
 					}
@@ -289,7 +287,7 @@ class SnakeBoss extends Boss{
 			if(Math.abs(ran.nextInt()%12)<=9&&x<screenStartX+canUseWidth-16){
 				setPosArray(x+16,y,moveDirect);
 			}else{
-				if(ran1==1){
+				if(turn==1){
 					if(y-16<screenStartY){
 						break;
 					}
@@ -297,7 +295,7 @@ class SnakeBoss extends Boss{
 					setPosArray(x,y-16,moveDirect);
 					break;
 				}
-				if(ran1==0){
+				if(turn==0){
 					if(y+16*2>screenStartY+canUseHeight){
 						break;
 					}
@@ -311,7 +309,7 @@ class SnakeBoss extends Boss{
 			if(Math.abs(ran.nextInt()%12)<=9&&y>screenStartY){
 				setPosArray(x,y-16,moveDirect);
 			}else{
-				if(ran1==1){
+				if(turn==1){
 					if(x-16<screenStartX){
 						break;
 					}
@@ -319,7 +317,7 @@ class SnakeBoss extends Boss{
 					setPosArray(x-16,y,moveDirect);
 					break;
 				}
-				if(ran1==0){
+				if(turn==0){
 					if(x+16*2>screenStartX+canUseWidth){
 						break;
 					}
@@ -336,7 +334,7 @@ class SnakeBoss extends Boss{
 	/**
 	 * Shifts the trail one slot back, dropping the last segment, then writes the new head.
 	 */
-	private void setPosArray(int x,int y,int i1){
+	private void setPosArray(int x,int y,int direction){
 		for(int i=8;i>=0;i--){
 			oldPos[i+1][0]=oldPos[i][0];
 			oldPos[i+1][1]=oldPos[i][1];
@@ -344,7 +342,7 @@ class SnakeBoss extends Boss{
 		}
 		oldPos[0][0]=x;
 		oldPos[0][1]=y;
-		direct[0]=i1;
+		direct[0]=direction;
 	}
 	/**
 	 * Resets life and the dying animation but not segment positions.
@@ -359,12 +357,11 @@ class SnakeBoss extends Boss{
 	 * Repaints every occupied cell with one shared random colour 1..8.
 	 */
 	private void setOneColor(){
-		int ran1;
-		ran1=Math.abs(ran.nextInt()%8)+1;
+		int ball=Math.abs(ran.nextInt()%8)+1;
 		for(int i=0;i<appearBall.length;i++){
 			for(int j=0;j<appearBall[i].length;j++){
 				if(appearBall[i][j]>0){
-					appearBall[i][j]=ran1;
+					appearBall[i][j]=ball;
 				}
 			}
 		}
