@@ -43,11 +43,9 @@ public class GameSound {
      * constructor runs.
      */
     GameSound() {
-        int i;
-
         thread = new MyThread(this);
 
-        for (i = 0; i < sound.length; i++) {
+        for (int i = 0; i < sound.length; i++) {
             if (sound[i] != null)
                 sound[i].addPlayerListener(listener);
         }
@@ -76,16 +74,15 @@ public class GameSound {
     }
 
     private static boolean hasHiLevelSound(int t) {  // true only if every sound is in state 1
-        boolean a;
-        a = true;
+        boolean allInState = true;
 
         for (int i = 0; i <= 13; i++)
             if (sound[i].getState() != 1) {
-                a = false;
+                allInState = false;
                 break;
             }
 
-        return a;
+        return allInState;
     }
 
     /**

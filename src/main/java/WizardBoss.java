@@ -61,7 +61,8 @@ class WizardBoss extends Boss {
             this.wizard = Image.createImage("/img/wizard.png");
             this.wizardWeapon = Image.createImage("/img/wizardweapon.png");
             this.wizardHitted = Image.createImage("/img/wizardhitted.png");
-            (this.wizardBall = new Image[3])[0] = Image.createImage("/img/wizardball.png");
+            this.wizardBall = new Image[3];
+            this.wizardBall[0] = Image.createImage("/img/wizardball.png");
             this.wizardBall[1] = Image.createImage("/img/wizardball1.png");
             this.wizardBall[2] = Image.createImage("/img/wizardball2.png");
             this.appearBall = appear;
@@ -358,17 +359,13 @@ class WizardBoss extends Boss {
             ++this.changePer;
             return;
         }
-        int row = (this.appearY - this.screenStartY) / this.rowGap;
-        int col;
         // Odd rows are shifted by half a ball, as in a hex grid. The check uses the target y, not
         // the current row.
         if (y / this.rowGap % 2 != 0) {
             this.appearX = this.screenStartX + this.ballR / 2 + x / this.ballR * this.ballR;
-            col = (this.appearX - this.screenStartX - this.ballR / 2) / this.ballR;
         }
         else {
             this.appearX = this.screenStartX + x / this.ballR * this.ballR;
-            col = (this.appearX - this.screenStartX) / this.ballR;
         }
         this.setSuperWeapon();
         this.changePer = 0;
