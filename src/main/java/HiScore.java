@@ -95,7 +95,7 @@ public class HiScore {
         for (int i = 0; i < MAX_TOP_PLAYER_RECORD; i++) {
             if (score > hiscore[i]) {
                 for (int j = MAX_TOP_PLAYER_RECORD - 1; j > i; j--) {
-                    for (int k = 0; k < 4; k++)
+                    for (int k = 0; k < PLAYER_NAME_LEN; k++)
                         hiName[j].setCharAt(k, hiName[j - 1].charAt(k));
                     hiscore[j] = hiscore[j - 1];
                 }
@@ -125,9 +125,9 @@ public class HiScore {
             case Canvas.UP:
                 if (rank >= 0) {
                     char ch = hiName[rank].charAt(pos);
-                    if (ch == 32)
+                    if (ch == ' ')
                         hiName[rank].setCharAt(pos, 'A');
-                    else if (hiName[rank].charAt(pos) == 90)
+                    else if (hiName[rank].charAt(pos) == 'Z')
                         hiName[rank].setCharAt(pos, ' ');
                     else
                         hiName[rank].setCharAt(pos, (char) (ch + 1));
@@ -137,9 +137,9 @@ public class HiScore {
             case Canvas.DOWN:
                 if (rank >= 0) {
                     char ch = hiName[rank].charAt(pos);
-                    if (ch == 32)
+                    if (ch == ' ')
                         hiName[rank].setCharAt(pos, 'Z');
-                    else if (hiName[rank].charAt(pos) == 65)
+                    else if (hiName[rank].charAt(pos) == 'A')
                         hiName[rank].setCharAt(pos, ' ');
                     else
                         hiName[rank].setCharAt(pos, (char) (ch - 1));

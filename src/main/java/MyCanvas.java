@@ -1738,7 +1738,7 @@ public class MyCanvas extends FullCanvas {
                                                 qualification = true;
                                             }
                                             // Skips the 4-char name that follows in each record.
-                                            for (int i = 0; i < 4; i++)
+                                            for (int i = 0; i < HiScore.PLAYER_NAME_LEN; i++)
                                             {
                                                 input.readChar();
                                             }
