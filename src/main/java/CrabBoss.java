@@ -10,10 +10,10 @@ import javax.microedition.lcdui.Image;
  * shared grid; 24 hits defeat it.
  */
 class CrabBoss extends Boss{
-	int f = 0;
-	Image[] img1;
-	Image[] img01;
-	Image[] img2;
+	int weaponFrame = 0;
+	Image[] imgWeapon;
+	Image[] imgHurt;
+	Image[] imgThrow;
 	Image crabHitted1;
 	Image crabHitted2;
 	int screenStartX;
@@ -46,24 +46,24 @@ class CrabBoss extends Boss{
 	public CrabBoss(int[][] appearBall,int startX,int startY,int width,int height,int ballRadius) {
 		try {
 			img = new Image[4];
-			img1 = new Image[3];
-			img2 = new Image[4];
-			img1[0] = Image.createImage("/img/el0.png");
-			img1[1] = Image.createImage("/img/el1.png");
-			img1[2] = Image.createImage("/img/el2.png");
+			imgWeapon = new Image[3];
+			imgThrow = new Image[4];
+			imgWeapon[0] = Image.createImage("/img/el0.png");
+			imgWeapon[1] = Image.createImage("/img/el1.png");
+			imgWeapon[2] = Image.createImage("/img/el2.png");
 			img[0] = Image.createImage("/img/crab.png");
 			img[1] = Image.createImage("/img/crab1.png");
 			img[2] = Image.createImage("/img/crab2.png");
 			img[3] = Image.createImage("/img/crab3.png");
 			flashImg = Image.createImage("/img/ball0.png");
-			img2[0] = Image.createImage("/img/crabthrow1.png");
-			img2[1] = Image.createImage("/img/crabthrow2.png");
-			img2[2] = Image.createImage("/img/crabthrow3.png");
-			img2[3] = Image.createImage("/img/crabthrow4.png");
-			img01 = new Image[3];
-			img01[0] = Image.createImage("/img/crab01.png");
-			img01[1] = Image.createImage("/img/crab02.png");
-			img01[2] = Image.createImage("/img/crab03.png");
+			imgThrow[0] = Image.createImage("/img/crabthrow1.png");
+			imgThrow[1] = Image.createImage("/img/crabthrow2.png");
+			imgThrow[2] = Image.createImage("/img/crabthrow3.png");
+			imgThrow[3] = Image.createImage("/img/crabthrow4.png");
+			imgHurt = new Image[3];
+			imgHurt[0] = Image.createImage("/img/crab01.png");
+			imgHurt[1] = Image.createImage("/img/crab02.png");
+			imgHurt[2] = Image.createImage("/img/crab03.png");
 			crabHitted1 = Image.createImage("/img/crabhitted1.png");
 			crabHitted2 = Image.createImage("/img/crabhitted2.png");
 			crabLeg =  Image.createImage("/img/crableg.png");
@@ -165,11 +165,11 @@ class CrabBoss extends Boss{
 			setFlashPos();
 		}
 		if(times > 50 && times <80){
-			// f cycles 0,1,2 and frame 0 is never drawn here, so the image flickers.
-			if (++f == 3){
-				f = 0;
+			// weaponFrame cycles 0,1,2 and frame 0 is never drawn here, so the image flickers.
+			if (++weaponFrame == 3){
+				weaponFrame = 0;
 			}else{
-				g.drawImage(img1[f], appearX + 20, appearY, Graphics.TOP
+				g.drawImage(imgWeapon[weaponFrame], appearX + 20, appearY, Graphics.TOP
 						| Graphics.LEFT);
 			}
 		}
@@ -189,11 +189,11 @@ class CrabBoss extends Boss{
 		if(times >= 80){
 			//发出这4颗泡泡
 			if(changeArrayC != 7 ){
-				g.drawImage(img1[f], appearX + 20 + ((changeArrayC*16+screenStartX-20-appearX)*(times-80))/10,  appearY + ((changeArrayH*rowGap+screenStartY-appearY)*(times-80))/10, Graphics.TOP
+				g.drawImage(imgWeapon[weaponFrame], appearX + 20 + ((changeArrayC*16+screenStartX-20-appearX)*(times-80))/10,  appearY + ((changeArrayH*rowGap+screenStartY-appearY)*(times-80))/10, Graphics.TOP
 						| Graphics.LEFT);
 			}else
 			{
-				g.drawImage(img1[f], appearX + 20 + ((screenStartX-20-appearX)*(times-80))/10,  appearY + ((changeArrayH*rowGap+screenStartY-appearY)*(times-80))/10, Graphics.TOP
+				g.drawImage(imgWeapon[weaponFrame], appearX + 20 + ((screenStartX-20-appearX)*(times-80))/10,  appearY + ((changeArrayH*rowGap+screenStartY-appearY)*(times-80))/10, Graphics.TOP
 						| Graphics.LEFT);
 			}
 		}
@@ -217,28 +217,28 @@ class CrabBoss extends Boss{
 								| Graphics.LEFT);
 				}else{
 					if(times%8>=0 && times%8<4)
-						g.drawImage(img01[0], appearX, appearY, Graphics.TOP
+						g.drawImage(imgHurt[0], appearX, appearY, Graphics.TOP
 								| Graphics.LEFT);
 					if(times%8>=4 && times%8<6)
-						g.drawImage(img01[1], appearX, appearY, Graphics.TOP
+						g.drawImage(imgHurt[1], appearX, appearY, Graphics.TOP
 								| Graphics.LEFT);
 					if(times%8 >=6 )
-						g.drawImage(img01[2], appearX, appearY, Graphics.TOP
+						g.drawImage(imgHurt[2], appearX, appearY, Graphics.TOP
 								| Graphics.LEFT);
 				}
 			}
 			if(times >= 76){
 				if( times < 78)
-					g.drawImage(img2[0], appearX, appearY, Graphics.TOP
+					g.drawImage(imgThrow[0], appearX, appearY, Graphics.TOP
 							| Graphics.LEFT);
 				if(times >= 78 && times < 80)
-					g.drawImage(img2[1], appearX, appearY + 10, Graphics.TOP
+					g.drawImage(imgThrow[1], appearX, appearY + 10, Graphics.TOP
 							| Graphics.LEFT);
 				if(times >= 80 && times < 82)
-					g.drawImage(img2[2], appearX, appearY + 25, Graphics.TOP
+					g.drawImage(imgThrow[2], appearX, appearY + 25, Graphics.TOP
 							| Graphics.LEFT);
 				if(times >= 82 && times < 84)
-					g.drawImage(img2[3], appearX, appearY + 40, Graphics.TOP
+					g.drawImage(imgThrow[3], appearX, appearY + 40, Graphics.TOP
 							| Graphics.LEFT);
 			}
 			

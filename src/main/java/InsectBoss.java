@@ -17,7 +17,7 @@ class InsectBoss extends Boss {
 	int ballR;
 	int changePoint = 2;
 	Image[] img;
-	Image[] img1;
+	Image[] imgHurt;
 	Image[] imgWeapon;
 	Image hasHitted;
 	int times;
@@ -64,11 +64,11 @@ class InsectBoss extends Boss {
 			img[2] = Image.createImage("/img/insect2.png");
 			img[3] = Image.createImage("/img/insect3.png");
 			
-			img1 = new Image[4];
-			img1[0] = Image.createImage("/img/insect00.png");
-			img1[1] = Image.createImage("/img/insect01.png");
-			img1[2] = Image.createImage("/img/insect02.png");
-			img1[3] = Image.createImage("/img/insect03.png");
+			imgHurt = new Image[4];
+			imgHurt[0] = Image.createImage("/img/insect00.png");
+			imgHurt[1] = Image.createImage("/img/insect01.png");
+			imgHurt[2] = Image.createImage("/img/insect02.png");
+			imgHurt[3] = Image.createImage("/img/insect03.png");
 
 			imgWeapon = new Image[3];
 			imgWeapon[0] = Image.createImage("/img/el0.png");
@@ -151,7 +151,7 @@ class InsectBoss extends Boss {
 				if (life > 10)
 					g.drawImage(img[times % 2], appearX - 3, appearY - 3, Graphics.TOP | Graphics.LEFT);
 				else
-					g.drawImage(img1[times % 2], appearX - 3, appearY - 3, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(imgHurt[times % 2], appearX - 3, appearY - 3, Graphics.TOP | Graphics.LEFT);
 			} else {
 				g.drawImage(hasHitted, appearX - 3, appearY - 3, Graphics.TOP | Graphics.LEFT, 90);
 			}
@@ -176,7 +176,7 @@ class InsectBoss extends Boss {
 				if (life > 10)
 					g.drawImage(img[times % 2], appearX - 3, appearY - 3, Graphics.TOP | Graphics.LEFT);
 				else
-					g.drawImage(img1[times % 2], appearX - 3, appearY - 3, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(imgHurt[times % 2], appearX - 3, appearY - 3, Graphics.TOP | Graphics.LEFT);
 			} else {
 				g.drawImage(hasHitted, appearX - 3, appearY - 3, Graphics.TOP | Graphics.LEFT, 90);
 			}
@@ -192,9 +192,9 @@ class InsectBoss extends Boss {
 					else
 						g.drawImage(img[3], appearX - 3, appearY - 3, Graphics.TOP | Graphics.LEFT);
 				else if (times % 4 == 0)
-					g.drawImage(img1[2], appearX - 3, appearY - 3, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(imgHurt[2], appearX - 3, appearY - 3, Graphics.TOP | Graphics.LEFT);
 				else
-					g.drawImage(img1[3], appearX - 3, appearY - 3, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(imgHurt[3], appearX - 3, appearY - 3, Graphics.TOP | Graphics.LEFT);
 			} else {
 				GameSound.hit();
 				g.drawImage(hasHitted, appearX - 3, appearY - 3, Graphics.TOP | Graphics.LEFT, 90);

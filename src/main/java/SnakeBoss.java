@@ -18,8 +18,8 @@ class SnakeBoss extends Boss{
 	int canUseHeight;
 	/**球的半径*/
 	int ballR;
-	Image img;
-	Image img1[];
+	Image imgHead;
+	Image imgBody[];
 	Image hitted;
 	/**记时变量*/
 	int times;
@@ -66,11 +66,11 @@ class SnakeBoss extends Boss{
 	public SnakeBoss(int appearBall[][],int screenStartX,int screenStartY,int canUseWidth,int canUseHeight,int ballR){
 		try{
 			//先得到图片
-			img1=new Image[3];
+			imgBody=new Image[3];
 			hitted=Image.createImage("/img/el0.png");
-			img=Image.createImage("/img/snakehead4.png");
+			imgHead=Image.createImage("/img/snakehead4.png");
 			for (int i=0; i<3; i++)
-				img1[i]=Image.createImage("/img/snakebody"+(i+1)+".png");
+				imgBody[i]=Image.createImage("/img/snakebody"+(i+1)+".png");
 			this.appearBall=appearBall;
 			this.screenStartX=screenStartX;
 			this.screenStartY=screenStartY;
@@ -118,17 +118,17 @@ class SnakeBoss extends Boss{
 		// fixed point by (10-outScreen)/10. At outScreen 5, a segment at x 100 heading for -20 is
 		// drawn at x 40. isLive reports false once outScreen reaches 0.
 		if(bossIsAlive==false){
-			g.drawImage(img1[Math.abs(ran.nextInt()%3)],oldPos[0][0]+(-20-oldPos[0][0])*(10-outScreen)/10,oldPos[0][1]+(-20-oldPos[0][1])*(10-outScreen)/10,Graphics.TOP|Graphics.LEFT);
-			g.drawImage(img1[Math.abs(ran.nextInt()%3)],oldPos[1][0]+(90-oldPos[1][0])*(10-outScreen)/10,oldPos[1][1]+(-20-oldPos[1][1])*(10-outScreen)/10,Graphics.TOP|Graphics.LEFT);
-			g.drawImage(img1[Math.abs(ran.nextInt()%3)],oldPos[2][0]+(200-oldPos[2][0])*(10-outScreen)/10,oldPos[2][1]+(-20-oldPos[2][1])*(10-outScreen)/10,Graphics.TOP|Graphics.LEFT);
+			g.drawImage(imgBody[Math.abs(ran.nextInt()%3)],oldPos[0][0]+(-20-oldPos[0][0])*(10-outScreen)/10,oldPos[0][1]+(-20-oldPos[0][1])*(10-outScreen)/10,Graphics.TOP|Graphics.LEFT);
+			g.drawImage(imgBody[Math.abs(ran.nextInt()%3)],oldPos[1][0]+(90-oldPos[1][0])*(10-outScreen)/10,oldPos[1][1]+(-20-oldPos[1][1])*(10-outScreen)/10,Graphics.TOP|Graphics.LEFT);
+			g.drawImage(imgBody[Math.abs(ran.nextInt()%3)],oldPos[2][0]+(200-oldPos[2][0])*(10-outScreen)/10,oldPos[2][1]+(-20-oldPos[2][1])*(10-outScreen)/10,Graphics.TOP|Graphics.LEFT);
 			
-			g.drawImage(img1[Math.abs(ran.nextInt()%3)],oldPos[3][0]+(200-oldPos[3][0])*(10-outScreen)/10,oldPos[3][1]+(100-oldPos[3][1])*(10-outScreen)/10,Graphics.TOP|Graphics.LEFT);
-			g.drawImage(img1[Math.abs(ran.nextInt()%3)],oldPos[4][0]+(200-oldPos[4][0])*(10-outScreen)/10,oldPos[4][1]+(240-oldPos[4][1])*(10-outScreen)/10,Graphics.TOP|Graphics.LEFT);
+			g.drawImage(imgBody[Math.abs(ran.nextInt()%3)],oldPos[3][0]+(200-oldPos[3][0])*(10-outScreen)/10,oldPos[3][1]+(100-oldPos[3][1])*(10-outScreen)/10,Graphics.TOP|Graphics.LEFT);
+			g.drawImage(imgBody[Math.abs(ran.nextInt()%3)],oldPos[4][0]+(200-oldPos[4][0])*(10-outScreen)/10,oldPos[4][1]+(240-oldPos[4][1])*(10-outScreen)/10,Graphics.TOP|Graphics.LEFT);
 			
-			g.drawImage(img1[Math.abs(ran.nextInt()%3)],oldPos[5][0]+(90-oldPos[5][0])*(10-outScreen)/10,oldPos[5][1]+(240-oldPos[5][1])*(10-outScreen)/10,Graphics.TOP|Graphics.LEFT);
-			g.drawImage(img1[Math.abs(ran.nextInt()%3)],oldPos[6][0]+(-20-oldPos[6][0])*(10-outScreen)/10,oldPos[6][1]+(240-oldPos[6][1])*(10-outScreen)/10,Graphics.TOP|Graphics.LEFT);
+			g.drawImage(imgBody[Math.abs(ran.nextInt()%3)],oldPos[5][0]+(90-oldPos[5][0])*(10-outScreen)/10,oldPos[5][1]+(240-oldPos[5][1])*(10-outScreen)/10,Graphics.TOP|Graphics.LEFT);
+			g.drawImage(imgBody[Math.abs(ran.nextInt()%3)],oldPos[6][0]+(-20-oldPos[6][0])*(10-outScreen)/10,oldPos[6][1]+(240-oldPos[6][1])*(10-outScreen)/10,Graphics.TOP|Graphics.LEFT);
 			
-			g.drawImage(img1[Math.abs(ran.nextInt()%3)],oldPos[7][0]+(-20-oldPos[7][0])*(10-outScreen)/10,oldPos[7][1]+(100-oldPos[7][1])*(10-outScreen)/10,Graphics.TOP|Graphics.LEFT);
+			g.drawImage(imgBody[Math.abs(ran.nextInt()%3)],oldPos[7][0]+(-20-oldPos[7][0])*(10-outScreen)/10,oldPos[7][1]+(100-oldPos[7][1])*(10-outScreen)/10,Graphics.TOP|Graphics.LEFT);
 			GameSound.fall();
 			outScreen--;
 			return;
@@ -146,20 +146,20 @@ class SnakeBoss extends Boss{
 		
 		// direct[0] selects the head rotation using the moveDirect codes.
 		if(this.direct[0]==0){
-			g.drawImage(img,oldPos[0][0],oldPos[0][1],Graphics.TOP|Graphics.LEFT,180);
+			g.drawImage(imgHead,oldPos[0][0],oldPos[0][1],Graphics.TOP|Graphics.LEFT,180);
 		}
 		if(this.direct[0]==1){
-			g.drawImage(img,oldPos[0][0],oldPos[0][1],Graphics.TOP|Graphics.RIGHT,90);
+			g.drawImage(imgHead,oldPos[0][0],oldPos[0][1],Graphics.TOP|Graphics.RIGHT,90);
 		}
 		if(this.direct[0]==2){
-			g.drawImage(img,oldPos[0][0],oldPos[0][1],Graphics.TOP|Graphics.LEFT,270);
+			g.drawImage(imgHead,oldPos[0][0],oldPos[0][1],Graphics.TOP|Graphics.LEFT,270);
 		}
 		if(this.direct[0]==3){
-			g.drawImage(img,oldPos[0][0],oldPos[0][1],Graphics.VCENTER|Graphics.LEFT);
+			g.drawImage(imgHead,oldPos[0][0],oldPos[0][1],Graphics.VCENTER|Graphics.LEFT);
 		}
 		if(hit==false){
 			for(int i=1;i<=8;i++){
-				g.drawImage(img1[Math.abs(ran.nextInt()%3)],oldPos[i][0],oldPos[i][1],Graphics.TOP|Graphics.LEFT);
+				g.drawImage(imgBody[Math.abs(ran.nextInt()%3)],oldPos[i][0],oldPos[i][1],Graphics.TOP|Graphics.LEFT);
 			}
 		}else{
 			GameSound.hit();
