@@ -25,16 +25,16 @@ public class GameSound {
     SoundListener listener = new SoundListener();
 
     static {
-        sound[1] = new MySound("/wav/clear.wav", 26498,"audio/x-wav");
+        sound[1] = new MySound("/wav/clear.wav", 26498, MySound.FORMAT_WAV);
 
 
-        sound[5] = new MySound("/wav/light.wav", 8082,"audio/x-wav");
-        sound[6] = new MySound("/wav/bonus.wav", 11632,"audio/x-wav");
+        sound[5] = new MySound("/wav/light.wav", 8082, MySound.FORMAT_WAV);
+        sound[6] = new MySound("/wav/bonus.wav", 11632, MySound.FORMAT_WAV);
 
-        sound[9] = new MySound("/wav/bounce.wav", 1706,"audio/x-wav");
-        sound[10] = new MySound("/wav/breake.wav", 2026,"audio/x-wav");
-        sound[11] = new MySound("/wav/twoball.wav", 1196,"audio/x-wav");
-        sound[12] = new MySound("/wav/shoot.wav", 1992,"audio/x-wav");
+        sound[9] = new MySound("/wav/bounce.wav", 1706, MySound.FORMAT_WAV);
+        sound[10] = new MySound("/wav/breake.wav", 2026, MySound.FORMAT_WAV);
+        sound[11] = new MySound("/wav/twoball.wav", 1196, MySound.FORMAT_WAV);
+        sound[12] = new MySound("/wav/shoot.wav", 1992, MySound.FORMAT_WAV);
     }
 
 
