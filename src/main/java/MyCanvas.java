@@ -387,13 +387,9 @@ public class MyCanvas extends FullCanvas {
                         int ballRealX = left + r * ii + (i + chellRowadj) % 2 * (r >> 1);
                         int ballRealY = ballTop + i * rowGap;
 
-                        // An empty cell (-1) is never a candidate.
-                        if (state[i][ii] >= 0)
-                        {
-                            distance = (ballX - ballRealX) * (ballX - ballRealX) + (ballY - ballRealY) * (ballY - ballRealY);
-                        }
-                        // The contact radius is r - r/4. For r = 16 that is 12, so a squared
-                        // distance below 144 counts as touching.
+                        distance = (ballX - ballRealX) * (ballX - ballRealX) + (ballY - ballRealY) * (ballY - ballRealY);
+                        // An empty cell (-1) is never a candidate. The contact radius is r - r/4.
+                        // For r = 16 that is 12, so a squared distance below 144 counts as touching.
                         if (state[i][ii] >= 0 && distance < ((r - (r >> 2)) * (r - (r >> 2))))
                         {
                             // 按距离从小到大插入候选碰撞球
