@@ -30,12 +30,24 @@ public abstract class PhoneTest {
 		screen = Image.createImage(176, 208);
 	}
 
-	/** Waits, with a generous limit, until the game reaches the condition. */
+	/**
+	 * Waits, with a generous limit, until the game reaches the condition. Once the game exists the
+	 * condition is read under its lock, so that it sees whole ticks.
+	 */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
-		while (!condition.call()) {
+		while (!holds(condition)) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(5);
+		}
+	}
+
+	private static boolean holds(Callable<Boolean> condition) throws Exception {
+		if (game == null) {
+			return condition.call();
+		}
+		synchronized (game) {
+			return condition.call();
 		}
 	}
 
@@ -92,11 +104,7 @@ public abstract class PhoneTest {
 			game.state[11][0] = 1;
 			game.score.setScore(score);
 		}
-		waitFor(() -> {
-			synchronized (game) { // the tick that ends the game has finished
-				return MyCanvas.canvas == 3 || MyCanvas.canvas == 4;
-			}
-		});
+		waitFor(() -> MyCanvas.canvas == 3 || MyCanvas.canvas == 4);
 	}
 
 	static Object get(Object target, String name) throws Exception {
