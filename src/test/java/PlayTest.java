@@ -234,6 +234,7 @@ public class PlayTest extends PhoneTest {
 			game.reDo(); // as the game-over menu's continue does
 		}
 		press(game.PauseKey);
+		game.serviceRepaints(); // the pause's repaint, which also tests for hits, is done
 		CrabBoss crab;
 		synchronized (game) {
 			crab = (CrabBoss) get(game, "boss");
